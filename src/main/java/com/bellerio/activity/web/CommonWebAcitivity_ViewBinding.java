@@ -1,0 +1,42 @@
+package com.bellerio.activity.web;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bellerio.R;
+
+/**
+ * Binds the container view into the activity field. unbind() clears it again.
+ */
+public class CommonWebAcitivity_ViewBinding implements Unbinder {
+  private CommonWebAcitivity target;
+
+  @UiThread
+  public CommonWebAcitivity_ViewBinding(CommonWebAcitivity target) {
+    // Views are looked up from the decor view, so the whole window content is searched.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CommonWebAcitivity_ViewBinding(CommonWebAcitivity target, View source) {
+    this.target = target;
+
+    target.containerFramelayout = Utils.findRequiredViewAsType(source, R.id.container_framelayout, "field 'containerFramelayout'", FrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommonWebAcitivity target = this.target;
+    // unbind() may run once per binding. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.containerFramelayout = null;
+  }
+}

@@ -1,0 +1,151 @@
+package com.taltavel.lmtpdecorder.record;
+
+import android.util.Log;
+
+import com.example.lame.lame.JNIMp3eNCODE;
+import com.taltavel.lmtpdecorder.help.Utils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 16-bit version of FileRecord. It takes short samples and can also write an mp3 next to the wav
+ * through JNIMp3eNCODE.
+ */
+public class FileRecord16 
+{
+	public static final String mWaveFileSuffix=".wav";
+	public static String LAMETAG = "LAME_MAIN";
+	
+	private WaveFileHeader16 mWaveFileHeader=null;
+	
+	private File path=Utils.getRecordFilePath();
+	private String mFileName=null;
+
+	File mWaveFile=null;
+
+	private FileOutputStream mWaveFileOutputStream=null;
+
+	private int dataLength=0;
+	public JNIMp3eNCODE mLamp = null;
+	
+	public FileRecord16()
+	{	
+		mFileName=String.valueOf(System.currentTimeMillis());
+	}
+	
+	public void prepareWaveFile()
+	{
+		dataLength=0;
+		Utils.cleanRecordFiles();
+		try {
+			mWaveFile=new File(path, mFileName + mWaveFileSuffix);
+
+			mWaveFileOutputStream=new FileOutputStream(mWaveFile,true);
+			
+			mWaveFileHeader=new WaveFileHeader16();		
+			mWaveFileHeader.writeFileHeader(mWaveFile);				
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void prepareWaveFile(File path, String fname){
+		dataLength=0;
+		try {
+			mWaveFile=new File(path, fname + mWaveFileSuffix);
+
+			mWaveFileOutputStream=new FileOutputStream(mWaveFile,true);
+
+			mWaveFileHeader=new WaveFileHeader16();
+			mWaveFileHeader.writeFileHeader(mWaveFile);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void prepareWaveFile(File fname){
+		dataLength=0;
+		try {
+			mWaveFile=new File(fname + mWaveFileSuffix);
+
+			mWaveFileOutputStream=new FileOutputStream(mWaveFile,true);
+
+			mWaveFileHeader=new WaveFileHeader16();
+			mWaveFileHeader.writeFileHeader(mWaveFile);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void writeWaveData(short[] wave){
+		if(mWaveFileOutputStream!=null){
+			try {
+				mWaveFileOutputStream.write(Utils.BigEndian2Bytes(wave,0,wave.length-1));
+				mWaveFileOutputStream.flush();
+				dataLength += wave.length;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}						
+		}
+	}		
+		
+	/**
+	 * Every step checks for null, so a second call does nothing. So does a call with no
+	 * prepareWaveFile before it.
+	 */
+	public void finished(){		
+		if(mWaveFileOutputStream!=null){
+			try {
+				mWaveFileOutputStream.close();	
+				mWaveFileOutputStream=null;				
+			} catch (IOException e) {
+				e.printStackTrace();
+			}			
+		}
+		if(mWaveFileHeader!=null){
+			mWaveFileHeader.setDataSize(dataLength);
+			mWaveFileHeader.writeFileHeader(mWaveFile);
+			mWaveFileHeader=null;
+		}
+	}
+	
+	/**
+	 * Needs mWaveFile, so a prepareWaveFile call must come first. The mp3 path is the wav path
+	 * with the text after the last dot replaced, so "/a/123.wav" becomes "/a/123.mp3". The ".wav"
+	 * suffix means there is always a dot to find.
+	 */
+	public void prepareMp3()
+	{
+		mLamp = JNIMp3eNCODE.getLamp();
+		mLamp.getVersion();
+		
+		String mp3file = mWaveFile.toString();
+		int temp = mp3file.lastIndexOf(".");
+		mp3file = mp3file.substring(0, temp) + ".mp3";
+		mLamp.initMp3(mp3file);
+	}
+	
+	/**
+	 * Does nothing if prepareMp3 never ran, because mLamp is only set there.
+	 */
+	public void stopMp3()
+	{
+		if ( mLamp != null )
+		{
+			Log.e(LAMETAG, "stopMp3()... " );
+	        mLamp.closeMp3();  
+		}
+	}
+
+	/**
+	 * Needs prepareMp3 first, because mLamp is null until then. Passes len samples from buf to the
+	 * encoder.
+	 */
+	public void encodeMp3(short[] buf, int start, int len)
+	{
+		mLamp.encode(buf, len);  
+	}
+}
