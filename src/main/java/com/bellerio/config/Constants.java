@@ -12,6 +12,14 @@ public interface Constants {
     String IMAGEURL ="http://images.example/";
 
     /**
+     * Aliyun OSS: the bucket is bound to the IMAGEURL host, so uploads and downloads use one host.
+     */
+    String OSS_ENDPOINT = "http://images.example";
+    String OSS_BUCKET = "images";
+    String OSS_ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
+    String OSS_ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
+
+    /**
      * A single shared page size, so every paged list uses the same count.
      */
     int PAGE_SIZE = 10;

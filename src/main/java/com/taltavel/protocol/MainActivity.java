@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.bellerio.R;
 import com.taltavel.lmtpdecorder.help.ADPCM;
 
 /**

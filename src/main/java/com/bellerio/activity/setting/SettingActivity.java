@@ -70,14 +70,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tvDesc = (TextView) cusView.findViewById(R.id.setting_dialog_tv_desc);
         tvDesc.setText(tag == 0 ? "· 真的确定要离开了吗？" : "· 真的确定要清除缓存吗？");
         tvCancel = (TextView) cusView.findViewById(R.id.logout_tv_cancel);
-        tvCancel.setOnClickListener(new OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
         tvTrue = (TextView) cusView.findViewById(R.id.logout_tv_true);
-        tvTrue.setOnClickListener(new OnClickListener() {
+        tvTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tag == 0) {

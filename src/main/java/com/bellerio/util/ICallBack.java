@@ -1,0 +1,5 @@
+package com.bellerio.util;
+
+public interface ICallBack<T> {
+    void call(T t);
+}
