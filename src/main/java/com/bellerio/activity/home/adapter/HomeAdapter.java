@@ -224,7 +224,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
         //裁剪图片
         Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, imgW2, imgH2); // 按照 1:1
         //缩放图片
-        Bitmap bitmapNew = ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, true);//压缩后图片的宽高均为 (imgW / 3)
+        Bitmap bitmapNew = ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
         return bitmapNew;
     }
 
