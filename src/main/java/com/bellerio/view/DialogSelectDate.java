@@ -20,9 +20,13 @@ public class DialogSelectDate {
     private TimePickerView picker;
 
     public DialogSelectDate(Context context, OnTimeSelectListener listener) {
-        Calendar start = Calendar.getInstance();
-        Calendar end = Calendar.getInstance();
-        end.set(end.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
+        this(context, listener, new boolean[]{true, true, true, false, false, false}, Calendar.getInstance(), nextYearEnd());
+    }
+
+    /**
+     * The picker on dialog_select_date with the given wheels; a null range leaves the picker's own.
+     */
+    protected DialogSelectDate(Context context, OnTimeSelectListener listener, boolean[] type, Calendar start, Calendar end) {
         picker = new TimePickerBuilder(context, listener)
                 .setRangDate(start, end)
                 .setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
@@ -43,11 +47,17 @@ public class DialogSelectDate {
                         });
                     }
                 })
-                .setType(new boolean[]{true, true, true, false, false, false})
+                .setType(type)
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .setDividerType(WheelView.DividerType.FILL)
                 .build();
+    }
+
+    private static Calendar nextYearEnd() {
+        Calendar end = Calendar.getInstance();
+        end.set(end.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
+        return end;
     }
 
     public void show() {
