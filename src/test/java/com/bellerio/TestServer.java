@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
@@ -34,8 +35,15 @@ public final class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         LoginManager.get().logout();
-        // ButterKnife turns its one-click-per-frame guard back on in the next frame, which a test
-        // that ends right after a click never reaches
+        rearmClicks();
+        return server;
+    }
+
+    /**
+     * ButterKnife turns its one-click-per-frame guard back on in the next frame, which a test that
+     * ends (or clicks again) right after a click never reaches.
+     */
+    public static void rearmClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -43,7 +51,12 @@ public final class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return server;
+    }
+
+    /** A click, with ButterKnife's guard re-armed first. */
+    public static void click(View v) {
+        rearmClicks();
+        v.performClick();
     }
 
     public static void stop() {

@@ -35,7 +35,6 @@ import com.bellerio.config.MsgEvent;
 import com.bellerio.net.Api;
 import com.contrarywind.view.WheelView;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,14 +117,6 @@ public class HeartJobsTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
-    /** A click, with ButterKnife's static one-click-per-frame guard re-armed first. */
-    private static void click(View v) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        v.performClick();
-    }
-
     private static void loadMore(RecyclerView rv) {
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
@@ -160,12 +151,12 @@ public class HeartJobsTest {
     @Test
     public void chooseDeviceMonitorRecordAndUpload() throws Exception {
         HeartNewActivity a = open(HeartNewActivity.class, null);
-        click(a.findViewById(R.id.tv_title_right));
+        TestServer.click(a.findViewById(R.id.tv_title_right));
         AddDeviceActivity add = open(AddDeviceActivity.class, started(AddDeviceActivity.class));
         waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
         app.sendBroadcast(doppler.found());
-        click(row(add.recyclerView, 0, 0));
-        click(add.findViewById(R.id.btn_confirm));
+        TestServer.click(row(add.recyclerView, 0, 0));
+        TestServer.click(add.findViewById(R.id.btn_confirm));
         assertTrue(add.isFinishing());
         View top = a.heartNewTopView;
         assertEquals("设备号：" + HW, text(top, R.id.tv_device_num));
@@ -176,17 +167,17 @@ public class HeartJobsTest {
         doppler.sendHeartRate(130, 0, 0, 3, 4);
         waitFor(() -> "130".equals(text(top, R.id.tv_fhr)));
 
-        click(a.tv_start);
+        TestServer.click(a.tv_start);
         waitFor(() -> "停止录制".equals(a.tv_start.getText().toString()));
         doppler.sendTone(300, 30);
         waitFor(() -> "00:01".equals(text(top, R.id.tv_time)));
         doppler.sendHeartRate(160, 0, 0, 3, 4);
         doppler.sendTone(300, 30);
         waitFor(() -> "00:03".equals(text(top, R.id.tv_time)));
-        click(a.tv_start);
+        TestServer.click(a.tv_start);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("数据已采集成功，是否上传？", dialog().getContentView().getText().toString());
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        TestServer.click(dialog().getActionButton(DialogAction.POSITIVE));
 
         waitFor(() -> a.mDataAdpter.getData().size() == 1);
         RspDataBach.DataBachListBean rec = a.mDataAdpter.getItem(0);
@@ -208,37 +199,37 @@ public class HeartJobsTest {
     @Test
     public void movementRecordsAddEditDelete() throws Exception {
         HeartNewActivity a = connect();
-        click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
-        click(a.heartNewTopView.findViewById(R.id.iv_add_data));
+        TestServer.click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
+        TestServer.click(a.heartNewTopView.findViewById(R.id.iv_add_data));
         MaterialDialog dlg = dialog();
         View form = dlg.getCustomView();
-        click(form.findViewById(R.id.tv_time_start));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        click(form.findViewById(R.id.tv_time_end));
+        TestServer.click(form.findViewById(R.id.tv_time_start));
+        TestServer.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TestServer.click(form.findViewById(R.id.tv_time_end));
         Dialog picker = ShadowDialog.getLatestDialog();
         WheelView year = picker.findViewById(R.id.year);
         year.setCurrentItem(year.getCurrentItem() - 1);
-        click(picker.findViewById(R.id.tv_confirm));
+        TestServer.click(picker.findViewById(R.id.tv_confirm));
         toast("结束时间不能早于开始时间");
         assertEquals("", text(form, R.id.tv_time_end));
-        click(form.findViewById(R.id.tv_time_end));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        TestServer.click(form.findViewById(R.id.tv_time_end));
+        TestServer.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         ((EditText) form.findViewById(R.id.et_num)).setText("5");
-        click(dlg.getActionButton(DialogAction.POSITIVE));
+        TestServer.click(dlg.getActionButton(DialogAction.POSITIVE));
         waitFor(() -> a.mDataAdpter.getData().size() == 1);
         assertEquals("5", text(row(a.rvContent, 1, 0), R.id.tv_data));
         assertEquals(text(form, R.id.tv_time_start) + "\n" + text(form, R.id.tv_time_end),
                 text(row(a.rvContent, 1, 0), R.id.tv_time));
 
-        click(row(a.rvContent, 1, R.id.iv_edit));
+        TestServer.click(row(a.rvContent, 1, R.id.iv_edit));
         View edit = dialog().getCustomView();
         assertEquals("5", text(edit, R.id.et_num));
         ((EditText) edit.findViewById(R.id.et_num)).setText("7");
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        TestServer.click(dialog().getActionButton(DialogAction.POSITIVE));
         waitFor(() -> "7".equals(a.mDataAdpter.getItem(0).getValue_avg()));
 
-        click(row(a.rvContent, 1, R.id.iv_del));
-        click(dialog().getActionButton(DialogAction.POSITIVE));
+        TestServer.click(row(a.rvContent, 1, R.id.iv_del));
+        TestServer.click(dialog().getActionButton(DialogAction.POSITIVE));
         waitFor(() -> a.mDataAdpter.getData().isEmpty());
         assertTrue(await(Api.reqMachineBachList(1, HW, "2")).getResult_info().getData_bach_list().isEmpty());
     }
@@ -253,7 +244,7 @@ public class HeartJobsTest {
         waitFor(() -> a.mDataAdpter.getData().size() == 12);
         assertEquals(HeartNewActivity.TYPE_HEART_RATE, a.mDataAdpter.getItem(11).getItemType());
 
-        click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
+        TestServer.click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
         waitFor(() -> a.mDataAdpter.getData().size() == 10 && a.mDataAdpter.getItem(0).getItemType() == 2);
         loadMore(a.rvContent);
         waitFor(() -> a.mDataAdpter.getData().size() == 11);
@@ -264,7 +255,7 @@ public class HeartJobsTest {
         seed("1", 120, 125, 131, 140);
         HeartNewActivity a = connect();
         waitFor(() -> a.mDataAdpter.getData().size() == 1);
-        click(row(a.rvContent, 1, 0));
+        TestServer.click(row(a.rvContent, 1, 0));
         DetailDataActivity d = open(DetailDataActivity.class, started(DetailDataActivity.class));
         List<Integer> seen = new ArrayList<>();
         float step = 2 * d.getResources().getDisplayMetrics().density;
@@ -284,12 +275,12 @@ public class HeartJobsTest {
         seed("1", 120, 130);
         HeartNewActivity a = connect();
         waitFor(() -> a.mDataAdpter.getData().size() == 1);
-        click(a.heartNewTopView.findViewById(R.id.iv_share));
+        TestServer.click(a.heartNewTopView.findViewById(R.id.iv_share));
         MaterialDialog dlg = dialog();
-        click(dlg.getActionButton(DialogAction.POSITIVE));
+        TestServer.click(dlg.getActionButton(DialogAction.POSITIVE));
         toast("请选择要分享的数据");
-        click(row(dlg.getCustomView().findViewById(R.id.rv_content), 0, 0));
-        click(dlg.getActionButton(DialogAction.POSITIVE));
+        TestServer.click(row(dlg.getCustomView().findViewById(R.id.rv_content), 0, 0));
+        TestServer.click(dlg.getActionButton(DialogAction.POSITIVE));
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = H5Config.getDeviceShare(a.mDataAdpter.getItem(0).getBach_id());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("平均胎心率:125\n" + link));
@@ -298,34 +289,34 @@ public class HeartJobsTest {
     @Test
     public void returnTheDevice() throws Exception {
         HeartNewActivity a = connect();
-        click(a.heartNewTopView.findViewById(R.id.tv_device_back));
+        TestServer.click(a.heartNewTopView.findViewById(R.id.tv_device_back));
         BackDeviceActivity b = open(BackDeviceActivity.class, started(BackDeviceActivity.class));
         waitFor(() -> b.tvKdAddress.getText().length() > 0);
-        click(b.btnConfirm);
+        TestServer.click(b.btnConfirm);
         toast("请输入快递公司名");
         b.etKdCompanyName.setText("顺丰");
-        click(b.btnConfirm);
+        TestServer.click(b.btnConfirm);
         toast("请输入快递单号");
         b.etKdNo.setText("SF100200300");
-        click(b.btnConfirm);
+        TestServer.click(b.btnConfirm);
         toast("提交成功");
 
-        click(b.rb2);
+        TestServer.click(b.rb2);
         assertEquals(View.VISIBLE, b.layoutMendian.getVisibility());
-        click(b.btnConfirm);
+        TestServer.click(b.btnConfirm);
         toast("请选择归还门店");
-        click(b.findViewById(R.id.layout_md_name));
+        TestServer.click(b.findViewById(R.id.layout_md_name));
         FragmentManager fm = b.getSupportFragmentManager();
         waitFor(() -> fm.findFragmentByTag("back") != null && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter != null
                 && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter.getData().size() == 2);
         SelectShopFragment sheet = (SelectShopFragment) fm.findFragmentByTag("back");
-        click(row(sheet.rvContent, 1, 0));
+        TestServer.click(row(sheet.rvContent, 1, 0));
         assertEquals(sheet.mAdapter.getItem(1).getShop_name(), b.tvMdShopname.getText().toString());
-        click(b.tvMdAddress);
+        TestServer.click(b.tvMdAddress);
         ShopAddressActivity map = open(ShopAddressActivity.class, started(ShopAddressActivity.class));
         assertEquals(b.tvMdShopname.getText().toString(), map.tvName.getText().toString());
         assertEquals(b.tvMdAddress.getText().toString(), map.tvAddress.getText().toString());
-        click(b.btnConfirm);
+        TestServer.click(b.btnConfirm);
         toast("提交成功");
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -51,17 +50,13 @@ public class WebPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<? extends Activity> controller;
 
-    /** Logs in, grants what the web hosts ask for and re-arms ButterKnife's one-click-per-frame guard. */
+    /** Logs in and grants what the web hosts ask for. */
     static void prepare(String mobile) throws Exception {
         TestServer.start();
         TestServer.login(mobile);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
                 Manifest.permission.CALL_PHONE);
-        // a static flag that stays off when a test ends before the frame that turns it back on
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @Before
