@@ -13,6 +13,9 @@ import com.bellerio.bean.rsp.RspLogin;
 import com.bellerio.config.LoginManager;
 import com.bellerio.net.Api;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -37,6 +40,21 @@ public final class TestServer {
         LoginManager.get().logout();
         rearmClicks();
         return server;
+    }
+
+    /** A fresh stand-in started before each test and stopped after it. */
+    public static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                start();
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
     }
 
     /**

@@ -21,9 +21,9 @@ import com.bellerio.net.Api;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeJobsTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestRule server = TestServer.rule();
 
     @Test
     public void bannerArticlesAndDetail() {
