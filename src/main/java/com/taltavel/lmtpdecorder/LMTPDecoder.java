@@ -336,6 +336,7 @@ public class LMTPDecoder {
         if (isRecording && mFileRecord != null) {
             isRecording = false;
             mFileRecord.finished();
+            mFileRecord.stopMp3();
 
         }
     }

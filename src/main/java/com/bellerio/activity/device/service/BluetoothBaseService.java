@@ -4,7 +4,6 @@ import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 
 import com.bellerio.R;
-import com.example.lame.lame.JNIMp3eNCODE;
 import com.taltavel.lmtpdecorder.LMTPDecoder;
 import com.taltavel.lmtpdecorder.LMTPDecoderListener;
 import com.taltavel.lmtpdecorder.data.FhrData;
@@ -69,8 +68,6 @@ public abstract class BluetoothBaseService extends Service {
         LMTPDecoder decoder = mDecoder;
         if (decoder != null && decoder.isRecording()) {
             decoder.finishRecordWave();
-            // The decoder closes the mp3 only in stopWork; close it now so the file is whole.
-            JNIMp3eNCODE.getLamp().closeMp3();
             dispServiceStatus(getString(R.string.record_finished));
         }
     }
