@@ -2,8 +2,6 @@ package com.bellerio.util;
 
 import android.os.SystemClock;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,14 +16,10 @@ public class MyUtils {
     private static long lastClickTime;
 
     /**
-     * Cents to yuan with two decimals, e.g. "1234" gives "12.34"; empty or invalid input gives "0.00".
+     * Cents to yuan with two decimals, as PriceUtil.formatPriceFen.
      */
     public static String formatPriceFen(String fen) {
-        try {
-            return new BigDecimal(fen.trim()).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString();
-        } catch (RuntimeException e) {
-            return "0.00";
-        }
+        return PriceUtil.formatPriceFen(fen);
     }
 
     /**
