@@ -98,7 +98,9 @@ public class MessageCodeActivity extends BaseActivity {
 
     @OnClick({R.id.sms_tv_send})
     public void viewClick(View view) {
-        // Restarts the countdown from 60 s. The first tick makes the view unclickable again.
+        // Sends a new code and restarts the countdown from 60 s. The first tick makes the view
+        // unclickable again.
+        addSubscribe(Api.reqGetMsgCode(phone).subscribeWith(new SimpleObsever<RspBase>()));
         timeCount.start();
     }
 

@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +87,12 @@ public class LoginTest {
         assertFalse(codeScreen.isFinishing());
         assertFalse(LoginManager.get().isLogin());
 
+        // the countdown ends, and resend asks for a new code
+        shadowOf(codeScreen.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestServer.click(codeScreen.findViewById(R.id.sms_tv_send));
+        TestServer.waitFor(() -> !code.equals(server.lastCode("13800000002")));
         cells.setText("");
-        cells.setText(code);
+        cells.setText(server.lastCode("13800000002"));
         TestServer.waitFor(() -> codeScreen.isFinishing());
         assertTrue(LoginManager.get().isLogin());
         assertEquals("13800000002", LoginManager.get().getUserInfo().getMobile());
