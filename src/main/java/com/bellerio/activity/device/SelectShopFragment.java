@@ -76,6 +76,7 @@ public class SelectShopFragment extends BaseSheetFragment {
         rvContent.setAdapter(mAdapter);
         // Pull-down refresh is disabled, and the list only grows by appending pages.
         refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(layout -> getClubList());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

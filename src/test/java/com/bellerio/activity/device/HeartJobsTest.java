@@ -308,8 +308,10 @@ public class HeartJobsTest {
         TestServer.click(b.findViewById(R.id.layout_md_name));
         FragmentManager fm = b.getSupportFragmentManager();
         waitFor(() -> fm.findFragmentByTag("back") != null && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter != null
-                && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter.getData().size() == 2);
+                && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter.getData().size() == 10);
         SelectShopFragment sheet = (SelectShopFragment) fm.findFragmentByTag("back");
+        loadMore(sheet.rvContent);
+        waitFor(() -> sheet.mAdapter.getData().size() == 11);
         TestServer.click(row(sheet.rvContent, 1, 0));
         assertEquals(sheet.mAdapter.getItem(1).getShop_name(), b.tvMdShopname.getText().toString());
         TestServer.click(b.tvMdAddress);
