@@ -37,6 +37,9 @@ public final class TestServer {
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the served map and location SDKs call their own hosts over https: keep that on this machine too
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         LoginManager.get().logout();
         rearmClicks();
         return server;
