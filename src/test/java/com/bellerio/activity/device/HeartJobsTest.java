@@ -194,6 +194,19 @@ public class HeartJobsTest {
         String voice = (String) ((Map<?, ?>) ((List<?>) info.get("data_bach_list")).get(0)).get("voice_url");
         byte[] mp3 = TestServer.server.file(URI.create(voice).getPath().substring(1));
         assertTrue(voice.endsWith(".mp3") && mp3.length > 200);
+
+        // a second recording on the same connection has its own time and samples
+        doppler.sendHeartRate(140, 0, 0, 3, 4);
+        waitFor(() -> "140".equals(text(top, R.id.tv_fhr)));
+        TestServer.click(a.tv_start);
+        doppler.sendTone(300, 30);
+        waitFor(() -> "00:01".equals(text(top, R.id.tv_time)));
+        MaterialDialog first = dialog();
+        TestServer.click(a.tv_start);
+        waitFor(() -> dialog() != first);
+        TestServer.click(dialog().getActionButton(DialogAction.POSITIVE));
+        waitFor(() -> a.mDataAdpter.getData().size() == 2);
+        assertEquals("140", a.mDataAdpter.getItem(0).getValue_min());
     }
 
     @Test

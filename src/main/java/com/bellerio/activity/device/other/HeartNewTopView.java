@@ -252,9 +252,10 @@ public class HeartNewTopView extends LinearLayout {
                                         bgTimeHeartRate = System.currentTimeMillis();
                                         mBluetoothBaseService.recordStart(path.getAbsolutePath(), fname);
 
-                                        // The chart is cleared before the recording flag is set,
-                                        // so the new curve starts empty.
+                                        // The chart and the collected samples are cleared before
+                                        // the recording flag is set, so the new curve starts empty.
                                         mFhrView.clear();
+                                        dataThread.listener = new Listener();
                                         isRecordIngHeartRate = true;
                                         tv_start.setText("停止录制");
                                     }
