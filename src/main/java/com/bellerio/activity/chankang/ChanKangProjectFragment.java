@@ -139,6 +139,6 @@ public class ChanKangProjectFragment extends LazyFragment implements BaseQuickAd
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CKProductBean bean = (CKProductBean) adapter.getItem(position);
         // The product id is turned into the detail page address by H5Config.
-        CommonWebAcitivity.start(mContext, H5Config.getCKProduct_Details(bean.getProduct_id()), "技师详情");
+        CommonWebAcitivity.start(mContext, H5Config.getCKProduct_Details(bean.getProduct_id()), "产品详情");
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,9 @@ public class ChanKangJobsTest {
         assertEquals("已售88件", text(row, R.id.ck_tv_sale_num));
         assertEquals(4.8f, ((StarBar) row.findViewById(R.id.ck_star_bar)).getStarMark(), 0.001f);
         row.performClick();
-        assertEquals(H5Config.getCKProduct_Details("501"), shadowOf(a).getNextStartedActivity().getStringExtra("web_url"));
+        Intent product = shadowOf(a).getNextStartedActivity();
+        assertEquals(H5Config.getCKProduct_Details("501"), product.getStringExtra("web_url"));
+        assertEquals("产品详情", product.getStringExtra("web_title"));
 
         a.chankangTabLayout.getTabAt(1).select();
         waitIds(techs.adapter, "601", "602", "603");
