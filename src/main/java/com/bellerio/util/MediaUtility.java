@@ -3,8 +3,6 @@ package com.bellerio.util;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,42 +16,24 @@ import java.io.OutputStream;
 public class MediaUtility {
 
     /**
-     * file:// gives its path; a MediaStore or media document Uri gives its _data column when that file exists;
+     * file:// gives its path; a MediaStore Uri gives its _data column when that file exists;
      * any other content is copied into the cache folder. Null when the content can't be read.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        Uri target = uri;
-        String selection = null;
-        String[] args = null;
-        if (DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
-            String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            if ("image".equals(split[0])) {
-                target = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if ("video".equals(split[0])) {
-                target = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            } else if ("audio".equals(split[0])) {
-                target = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            } else {
-                target = MediaStore.Files.getContentUri("external");
-            }
-            selection = "_id=?";
-            args = new String[]{split[split.length - 1]};
-        }
-        String path = queryData(context, target, selection, args);
+        String path = queryData(context, uri);
         if (path != null && new File(path).canRead()) {
             return path;
         }
         return copyToCache(context, uri);
     }
 
-    private static String queryData(Context context, Uri uri, String selection, String[] args) {
+    private static String queryData(Context context, Uri uri) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, args, null);
+            cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex("_data");
                 return index < 0 ? null : cursor.getString(index);

@@ -1,7 +1,6 @@
 package com.bellerio.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.bellerio.config.Constants;
@@ -17,20 +16,11 @@ import org.greenrobot.eventbus.EventBus;
  * WeChat opens this screen with the payment result; the result goes on EventBus to DialogPayFragment.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    private IWXAPI api;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID);
         api.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override

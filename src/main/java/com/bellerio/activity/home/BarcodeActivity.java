@@ -3,7 +3,6 @@ package com.bellerio.activity.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 
 import butterknife.BindView;
 
@@ -58,10 +57,5 @@ public class BarcodeActivity extends BaseActivity implements BarcodeCallback {
     protected void onPause() {
         super.onPause();
         barcodeScanner.pause();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return barcodeScanner.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -10,7 +10,6 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.bellerio.BaseActivity;
 import com.bellerio.R;
 import com.bellerio.activity.home.HomeMainActivity;
@@ -19,6 +18,7 @@ import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.config.MsgEvent;
 import com.bellerio.config.MsgType;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         EventBus.getDefault().register(this);
-        etPhone.setText(SPUtils.getInstance().getString("login_phone"));
+        etPhone.setText(SPUtils.getInstance().getString(SpKey.LOGIN_PHONE));
         thirdLogin = new ThirdLogin(this);
     }
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.btn_login:
                 final String phone = etPhone.getText().toString().trim();
                 if (!RegexUtils.isMobileSimple(phone)) {
-                    ToastUtils.showShort("请输入正确的手机号");
+                    displayToast("请输入正确的手机号");
                     return;
                 }
                 addSubscribe(Api.reqGetMsgCode(phone).subscribeWith(new SimpleObsever<RspBase>() {

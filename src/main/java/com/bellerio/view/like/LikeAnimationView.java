@@ -12,16 +12,8 @@ import android.view.animation.ScaleAnimation;
  */
 public class LikeAnimationView extends AppCompatImageView {
 
-    public LikeAnimationView(Context context) {
-        super(context);
-    }
-
     public LikeAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LikeAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setLiveResId(@DrawableRes int resId) {

@@ -40,8 +40,7 @@ public class FhrView extends View {
     /** Called from the sampling timer thread. */
     public void addBeat(Listener.TimeData beat) {
         synchronized (dataList) {
-            if (dataList.peekLast() != beat)
-                dataList.add(beat);
+            dataList.add(beat);
         }
         postInvalidate();
     }

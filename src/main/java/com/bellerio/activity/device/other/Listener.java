@@ -18,9 +18,6 @@ public class Listener {
     public LinkedList<TimeData> dataList = new LinkedList<TimeData>();
     private final long created = System.currentTimeMillis();
 
-    public Listener() {
-    }
-
     public synchronized void addBeat(TimeData timeData) {
         dataList.add(timeData);
         int seconds = dataList.size() * BEAT_MS / 1000;
@@ -48,16 +45,12 @@ public class Listener {
         public int toco;
         public int afm;
         public int status1;
-        public int status2;
-        public int beatZoom;
 
         public TimeData(int heartRate, int toco, int afm, int status1, int status2, int beatZoom) {
             this.heartRate = heartRate;
             this.toco = toco;
             this.afm = afm;
             this.status1 = status1;
-            this.status2 = status2;
-            this.beatZoom = beatZoom;
         }
     }
 }

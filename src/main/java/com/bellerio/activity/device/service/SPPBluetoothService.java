@@ -44,7 +44,8 @@ public class SPPBluetoothService extends BluetoothBaseService {
     public synchronized void cancel() {
         if (mReadThread != null) {
             mReadThread.close();
-            // A read that closing the socket does not end stops here.
+            // On a device closing the socket ends the read; Robolectric's socket stream only stops
+            // on an interrupt.
             mReadThread.interrupt();
             mReadThread = null;
         }
