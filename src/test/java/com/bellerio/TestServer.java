@@ -34,6 +34,7 @@ public final class TestServer {
 
     /** Starts a fresh stand-in, points the app at it, and drops a login kept in memory by an earlier test. */
     public static StubServer start() {
+        stop(); // one a test failed to stop would keep the client's pooled connections
         server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -87,7 +87,7 @@ public class HeartJobsTest {
             doppler.switchOff();
             String fail = app.getString(R.string.service_read_data_fail);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                    && fail.equals(dialog().getContentView().getText().toString()));
+                    && dialog().getContentView() != null && fail.equals(dialog().getContentView().getText().toString()));
         }
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         service.cancel();
