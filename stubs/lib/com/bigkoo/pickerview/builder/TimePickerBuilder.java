@@ -25,11 +25,6 @@ public class TimePickerBuilder {
         return this;
     }
 
-    public TimePickerBuilder setDate(Calendar date) {
-        options.date = date;
-        return this;
-    }
-
     /** The layout holds LinearLayout `timepicker` with WheelViews `year`, `month`, `day`, `hour`, `min`, `second`. */
     public TimePickerBuilder setLayoutRes(int res, CustomListener listener) {
         options.layoutRes = res;

@@ -20,6 +20,6 @@ public class PickerOptions {
     public String[] labels = {"", "", "", "", "", ""};
     public boolean centerLabel = true;
     public WheelView.DividerType dividerType = WheelView.DividerType.FILL;
-    public Calendar startDate, endDate, date;
+    public Calendar startDate, endDate;
     public int option1;
 }

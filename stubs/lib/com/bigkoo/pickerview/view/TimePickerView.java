@@ -37,7 +37,7 @@ public class TimePickerView extends BasePickerView {
                 }
             });
         }
-        setDate(options.date != null ? options.date : Calendar.getInstance());
+        setDate(Calendar.getInstance());
         customLayout();
     }
 

@@ -1,8 +1,7 @@
-// Stand-in for WeChat OpenSDK modelpay.PayResp: the answer to a PayReq, naming its prepay order.
+// Stand-in for WeChat OpenSDK modelpay.PayResp: the answer to a PayReq.
 package com.tencent.mm.opensdk.modelpay;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
 }

@@ -27,7 +27,6 @@ public class WXAPIFactory {
     };
 
     private static final String EXTRA_ERR_CODE = "_wxapi_payresp_errcode";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -39,7 +38,6 @@ public class WXAPIFactory {
                 Intent intent = new Intent()
                         .setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                         .putExtra(EXTRA_ERR_CODE, cashier.pay(pay))
-                        .putExtra(EXTRA_PREPAY_ID, pay.prepayId)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;
@@ -50,7 +48,6 @@ public class WXAPIFactory {
                 if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) return false;
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
                 handler.onResp(resp);
                 return true;
             }
