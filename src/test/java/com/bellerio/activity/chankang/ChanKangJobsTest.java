@@ -52,7 +52,8 @@ public class ChanKangJobsTest {
         assertEquals("¥1980.00", text(row, R.id.ck_tv_price));
         assertEquals("¥2980.00", text(row, R.id.ck_tv_old_price));
         assertEquals("已售88件", text(row, R.id.ck_tv_sale_num));
-        assertEquals(4.8f, ((StarBar) row.findViewById(R.id.ck_star_bar)).getStarMark(), 0.001f);
+        assertEquals("5.0分", text(row, R.id.ck_tv_rate_num));
+        assertEquals(5f, ((StarBar) row.findViewById(R.id.ck_star_bar)).getStarMark(), 0.001f);
         row.performClick();
         Intent product = shadowOf(a).getNextStartedActivity();
         assertEquals(H5Config.getCKProduct_Details("501"), product.getStringExtra("web_url"));

@@ -123,7 +123,7 @@ public class PersonalJobsTest {
 
         IdentityAuthenticationActivity id = clickOpens(p, R.id.per_data_ll_identity, IdentityAuthenticationActivity.class);
         id.identityEdtName.setText("张三");
-        id.identityEdtIdCard.setText("110105194912310021"); // check digit wrong
+        id.identityEdtIdCard.setText("110105194913310021"); // no month 13
         save(id);
         assertEquals("请填写正确的身份证号格式", ShadowToast.getTextOfLatestToast());
         assertFalse(id.isFinishing()); // a sent request finishes the screen either way

@@ -69,7 +69,8 @@ public class YueSaoJobsTest {
         waitIds(a.adapter, "701", "702", "703");
         View row = a.rcvContent.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("¥12800.00", ((TextView) row.findViewById(R.id.tech_tv_price)).getText().toString());
-        assertEquals(4.9f, ((StarBar) row.findViewById(R.id.tech_starBar)).getStarMark(), 0.001f);
+        assertEquals("5.0分", ((TextView) row.findViewById(R.id.tech_tv_rate_num)).getText().toString());
+        assertEquals(5f, ((StarBar) row.findViewById(R.id.tech_starBar)).getStarMark(), 0.001f);
 
         a.ysaoLlSortPrice.performClick();   // dearest first
         waitIds(a.adapter, "701", "703", "702");
