@@ -48,16 +48,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,33 +125,6 @@ public class HomeJobsTest {
         Intent[] i = new Intent[1];
         waitFor(() -> (i[0] = started()) != null);
         return i[0];
-    }
-
-    /** Points the app at a proxy port that passes one connection on to the stand-in once the latch opens. */
-    private static CountDownLatch gate() throws IOException {
-        ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        CountDownLatch open = new CountDownLatch(1);
-        daemon(() -> {
-            Socket client = ss.accept();
-            open.await();
-            Socket stub = new Socket(InetAddress.getLoopbackAddress(), TestServer.server.port());
-            daemon(() -> stub.getInputStream().transferTo(client.getOutputStream()));
-            client.getInputStream().transferTo(stub.getOutputStream());
-            return null;
-        });
-        System.setProperty("http.proxyPort", String.valueOf(ss.getLocalPort()));
-        return open;
-    }
-
-    private static void daemon(Callable<?> work) {
-        Thread t = new Thread(() -> {
-            try {
-                work.call();
-            } catch (Exception ignored) {
-            }
-        });
-        t.setDaemon(true);
-        t.start();
     }
 
     private static boolean shows(ImageView v, int resId) {
@@ -340,20 +307,16 @@ public class HomeJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("检测到新版本:2.0", ask.getTitleView().getText().toString());
-        CountDownLatch download = gate(); // holds the download until the progress dialog is up
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> home.mDialog != null && home.mDialog.isShowing());
-        download.countDown();
 
         Intent install = next();
-        System.setProperty("http.proxyPort", String.valueOf(TestServer.server.port()));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.bellerio.android.fileprovider", install.getData().getAuthority());
         File apk = new File(Environment.getExternalStorageDirectory(), "download/haoyuefang.apk");
         assertArrayEquals(TestServer.server.file("download/app-v2.apk"), Files.readAllBytes(apk.toPath()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
         assertEquals(100, home.mDialog.getCurrentProgress());
-        assertFalse(home.mDialog.isShowing());
 
         for (int version : new int[]{2, 3}) {
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());

@@ -61,9 +61,9 @@ public abstract class Request<T, R extends Request> {
     }
 
     /**
-     * Runs the request on an OkHttp thread; the callback converts the response there and hears, on the main
-     * thread, onStart, then onSuccess or onError, then onFinish. Takes any Callback because callers may name
-     * no type argument.
+     * Calls onStart on the main thread, then sends the request from there; the callback converts the response on
+     * an OkHttp thread and hears, on the main thread, onSuccess or onError, then onFinish. Takes any Callback
+     * because callers may name no type argument.
      */
     @SuppressWarnings("unchecked")
     public void execute(Callback<?> callback) {
@@ -73,25 +73,25 @@ public abstract class Request<T, R extends Request> {
             @Override
             public void run() {
                 cb.onStart(self);
-            }
-        });
-        newCall().enqueue(new okhttp3.Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                finish(cb, new Response<>(null, e));
-            }
+                newCall().enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        finish(cb, new Response<>(null, e));
+                    }
 
-            @Override
-            public void onResponse(Call call, okhttp3.Response rsp) {
-                Response<Object> result;
-                try {
-                    result = new Response<>(cb.convertResponse(rsp), null);
-                } catch (Throwable t) {
-                    result = new Response<>(null, t);
-                } finally {
-                    rsp.close();
-                }
-                finish(cb, result);
+                    @Override
+                    public void onResponse(Call call, okhttp3.Response rsp) {
+                        Response<Object> result;
+                        try {
+                            result = new Response<>(cb.convertResponse(rsp), null);
+                        } catch (Throwable t) {
+                            result = new Response<>(null, t);
+                        } finally {
+                            rsp.close();
+                        }
+                        finish(cb, result);
+                    }
+                });
             }
         });
     }
