@@ -107,6 +107,7 @@ public class StubServer {
     private final Map<String, Batch> batches = new LinkedHashMap<>();
     private final List<JsonObject> returns = new ArrayList<>();
     private final List<JsonObject> payments = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private int seq = 1;
 
     private StubServer(int port) throws IOException {
@@ -161,6 +162,11 @@ public class StubServer {
     public synchronized String lastCode(String mobile) {
         String[] c = codes.get(mobile);
         return c == null ? null : c[0];
+    }
+
+    /** How many times this operation was asked for. */
+    public synchronized int calls(String op) {
+        return calls.getOrDefault(op, 0);
     }
 
     /** Bytes stored in the file store under this key (URL path without the leading slash), or null. */
@@ -223,6 +229,7 @@ public class StubServer {
     }
 
     private synchronized JsonObject api(String op, Map<String, String> p) {
+        calls.merge(op, 1, Integer::sum);
         JsonObject rsp = new JsonObject();
         try {
             if (!sign(p).equals(p.get("sign"))) throw new Fail(BAD_SIGN, "签名错误");

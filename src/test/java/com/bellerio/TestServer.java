@@ -1,5 +1,6 @@
 package com.bellerio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,14 @@ public final class TestServer {
         if (out[1] != null) throw new AssertionError(out[1]);
         @SuppressWarnings("unchecked") T t = (T) out[0];
         return t;
+    }
+
+    /** Waits until the stand-in has heard this operation {@code total} times, then checks that no input asks again. */
+    public static void assertCallsSettleAt(String op, int total) {
+        waitFor(() -> server.calls(op) >= total);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(op, total, server.calls(op));
     }
 
     /** Runs the main looper until cond holds (30 s at most). */

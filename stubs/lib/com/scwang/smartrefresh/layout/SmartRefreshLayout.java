@@ -1,11 +1,13 @@
 // Stands in for SmartRefreshLayout 1.1.x SmartRefreshLayout: a layout around one list (plus an optional
 // MaterialHeader child) that is idle, refreshing or loading more. onRefresh runs on a pull-down at the top
-// of the list or on autoRefresh(); onLoadMore when the RecyclerView child is scrolled to its end or pulled
-// up at its end. Each starts only from idle with a listener set and its switch on; finishRefresh() /
-// finishLoadMore() return to idle. The header shows above the list while refreshing.
+// of the list or on autoRefresh(), on a later turn of the main loop; onLoadMore when the RecyclerView child is
+// scrolled to its end or pulled up at its end. Each starts only from idle with a listener set and its switch on;
+// finishRefresh() / finishLoadMore() end one that has begun. The header shows above the list while refreshing.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -20,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
-    private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
+    private static final int IDLE = 0, REFRESHING = 1, LOADING = 2, REFRESH_PENDING = 3;
     private int state = IDLE;
     private boolean enableRefresh = true, enableLoadMore = true;
     private OnRefreshLoadMoreListener refreshListener;
@@ -170,15 +172,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh (header shown, onRefresh called at once) only when idle; false otherwise. */
+    /**
+     * Only when idle: schedules a refresh (header shown, onRefresh called) for a later turn of the main loop and
+     * returns true; false while one is pending or running.
+     */
     @Override
     public boolean autoRefresh() {
         if (state != IDLE || !enableRefresh || refreshListener == null) {
             return false;
         }
-        state = REFRESHING;
-        applyOffset();
-        refreshListener.onRefresh(this);
+        state = REFRESH_PENDING;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (state == REFRESH_PENDING) {
+                    state = REFRESHING;
+                    applyOffset();
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 

@@ -150,9 +150,12 @@ public class HomeJobsTest {
         waitFor(() -> home.mAdapter.getData().size() == 13);
         assertEquals("b1", home.mAdapter.getData().get(12).getDynamic_content());
 
+        int asked = TestServer.server.calls("get_dynamic_list");
         click(home.headView.findViewById(R.id.tv_focus));
         waitFor(() -> home.mAdapter.getData().size() == 1);
         assertEquals("c1", home.mAdapter.getData().get(0).getDynamic_content());
+        // The answer refreshes page 1 once more; then the screen is quiet.
+        TestServer.assertCallsSettleAt("get_dynamic_list", asked + 2);
     }
 
     @Test

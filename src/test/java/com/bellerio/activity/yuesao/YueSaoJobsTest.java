@@ -83,6 +83,7 @@ public class YueSaoJobsTest {
         a.ysaoTvGoodPraise.performClick();  // best score first
         waitIds(a.adapter, "701", "703", "702");
         assertEquals(ContextCompat.getColor(a, R.color.colorPrimaryDark), a.ysaoTvGoodPraise.getCurrentTextColor());
+        TestServer.assertCallsSettleAt("get_technician_list", 6); // the first load and one per click
 
         // 701 does not work on Sundays.
         a.ysaoTvChoseServiceTime.performClick();
