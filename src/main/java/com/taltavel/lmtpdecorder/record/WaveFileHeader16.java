@@ -36,6 +36,19 @@ public class WaveFileHeader16 {
 	
 	public int mRiffSize;
 	public int mDataSize;
+	private final int mAvgBytesPerSec;
+	private final short mBlockAlign, mBitsPerSample;
+
+	public WaveFileHeader16(){
+		this(sAvgBytesPerSec, sBlockAlign, sBitsPerSample);
+	}
+
+	/** For a header of the same layout with another sample width (WaveFileHeader). */
+	protected WaveFileHeader16(int avgBytesPerSec, short blockAlign, short bitsPerSample){
+		mAvgBytesPerSec=avgBytesPerSec;
+		mBlockAlign=blockAlign;
+		mBitsPerSample=bitsPerSample;
+	}
 
 	/**
 	 * Errors are printed rather than thrown, so a failed call leaves the header unwritten and the
@@ -58,9 +71,9 @@ public class WaveFileHeader16 {
 			raf.writeShort(Utils.BigEndian2LittleEndian16(sFormatTag));			
 			raf.writeShort(Utils.BigEndian2LittleEndian16(sChannels));			
 			raf.writeInt(Utils.BigEndian2LittleEndian32(sSamplesPerSec));			
-			raf.writeInt(Utils.BigEndian2LittleEndian32(sAvgBytesPerSec));			
-			raf.writeShort(Utils.BigEndian2LittleEndian16(sBlockAlign));			
-			raf.writeShort(Utils.BigEndian2LittleEndian16(sBitsPerSample));
+			raf.writeInt(Utils.BigEndian2LittleEndian32(mAvgBytesPerSec));			
+			raf.writeShort(Utils.BigEndian2LittleEndian16(mBlockAlign));			
+			raf.writeShort(Utils.BigEndian2LittleEndian16(mBitsPerSample));
 			raf.write(sDataID);											//"data"			
 			raf.writeInt(Utils.BigEndian2LittleEndian32(mDataSize));			
 			raf.close();
