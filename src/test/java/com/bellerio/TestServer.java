@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
@@ -80,6 +81,11 @@ public final class TestServer {
     public static void click(View v) {
         rearmClicks();
         v.performClick();
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static void stop() {

@@ -1,5 +1,6 @@
 package com.bellerio.activity.chankang;
 
+import static com.bellerio.TestServer.text;
 import static com.bellerio.TestServer.waitFor;
 import static com.bellerio.activity.yuesao.YueSaoJobsTest.pickDate;
 import static com.bellerio.activity.yuesao.YueSaoJobsTest.waitIds;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bellerio.R;
 import com.bellerio.TestServer;
@@ -30,10 +30,6 @@ public class ChanKangJobsTest {
 
     @Rule
     public final TestRule server = TestServer.rule();
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void productsTabThenTechniciansTab() {

@@ -2,6 +2,7 @@ package com.bellerio.activity.device;
 
 import static com.bellerio.TestServer.await;
 import static com.bellerio.TestServer.login;
+import static com.bellerio.TestServer.text;
 import static com.bellerio.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -120,10 +120,6 @@ public class HeartJobsTest {
     private static void loadMore(RecyclerView rv) {
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static MaterialDialog dialog() {

@@ -2,6 +2,7 @@ package com.bellerio.activity.home;
 
 import static com.bellerio.TestServer.await;
 import static com.bellerio.TestServer.login;
+import static com.bellerio.TestServer.text;
 import static com.bellerio.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -106,10 +106,6 @@ public class HomeJobsTest {
     private static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The next started activity, passing over the home's location permission request. */

@@ -2,6 +2,7 @@ package com.bellerio.activity.personal;
 
 import static com.bellerio.TestServer.await;
 import static com.bellerio.TestServer.login;
+import static com.bellerio.TestServer.text;
 import static com.bellerio.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bellerio.R;
 import com.bellerio.TestServer;
@@ -95,10 +95,6 @@ public class PersonalJobsTest {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(c.getName(), i.getComponent().getClassName());
         return open(c, i).get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void save(Activity a) {

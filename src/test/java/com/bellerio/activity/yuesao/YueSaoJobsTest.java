@@ -1,5 +1,6 @@
 package com.bellerio.activity.yuesao;
 
+import static com.bellerio.TestServer.text;
 import static com.bellerio.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +70,7 @@ public class YueSaoJobsTest {
         waitIds(a.adapter, "701", "702", "703");
         View row = a.rcvContent.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("¥12800.00", ((TextView) row.findViewById(R.id.tech_tv_price)).getText().toString());
-        assertEquals("5.0分", ((TextView) row.findViewById(R.id.tech_tv_rate_num)).getText().toString());
+        assertEquals("5.0分", text(row, R.id.tech_tv_rate_num));
         assertEquals(5f, ((StarBar) row.findViewById(R.id.tech_starBar)).getStarMark(), 0.001f);
 
         a.ysaoLlSortPrice.performClick();   // dearest first
