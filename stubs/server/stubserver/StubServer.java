@@ -108,6 +108,7 @@ public class StubServer {
     private final List<JsonObject> returns = new ArrayList<>();
     private final List<JsonObject> payments = new ArrayList<>();
     private final Map<String, Integer> calls = new HashMap<>();
+    private final Set<String> failNext = new HashSet<>();
     private int seq = 1;
 
     private StubServer(int port) throws IOException {
@@ -169,6 +170,17 @@ public class StubServer {
         return calls.getOrDefault(op, 0);
     }
 
+    /** The next request for this operation gets an HTTP 500 (counted, not served), as on a server fault. */
+    public synchronized void failNext(String op) {
+        failNext.add(op);
+    }
+
+    private synchronized boolean takeFailure(String op) {
+        if (!failNext.remove(op)) return false;
+        calls.merge(op, 1, Integer::sum);
+        return true;
+    }
+
     /** Bytes stored in the file store under this key (URL path without the leading slash), or null. */
     public byte[] file(String key) {
         return files.get(key);
@@ -190,7 +202,9 @@ public class StubServer {
             String path = uri.getPath(), method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             String op = operation(host, path);
-            if (op != null && ("POST".equals(method) || "GET".equals(method))) {
+            if (op != null && takeFailure(op)) {
+                send(ex, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+            } else if (op != null && ("POST".equals(method) || "GET".equals(method))) {
                 Map<String, String> params = new HashMap<>();
                 parseForm(uri.getRawQuery(), params);
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
