@@ -77,8 +77,8 @@ public class HeartNewActivity extends BaseActivity {
     private int selectType = 0;       //选中类型
     private Disposable dataDispose;
     /**
-     * One-based page number. refresh() resets it to 1, and load-more raises it before each
-     * request.
+     * One-based page number of the last page loaded. refresh() resets it to 1, and load-more
+     * raises it only when the next page arrives, so a failed page is asked for again.
      */
     private int curPageIndex = 1;
 
@@ -120,8 +120,7 @@ public class HeartNewActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                curPageIndex++;
-                sendGetDatReq(curPageIndex);
+                sendGetDatReq(curPageIndex + 1);
 
             }
         });
@@ -294,6 +293,7 @@ public class HeartNewActivity extends BaseActivity {
                         @Override
                         public void onReqSucess(RspBase<RspDataBach> rspBase) {
                             super.onReqSucess(rspBase);
+                            curPageIndex = pageIndex;
                             List<RspDataBach.DataBachListBean> data_bach_list = null;
                             if (rspBase.getResult_info() != null && !Util.isListEmpty(rspBase
                                     .getResult_info().getData_bach_list())) {

@@ -249,8 +249,12 @@ public class HeartJobsTest {
         for (int i = 0; i < 11; i++) seed("2", i + 1);
         HeartNewActivity a = connect();
         waitFor(() -> a.mDataAdpter.getData().size() == 10);
+        TestServer.server.failNext("get_machine_data_bach_list"); // a failed page is asked for again
         loadMore(a.rvContent);
-        waitFor(() -> a.mDataAdpter.getData().size() == 12);
+        waitFor(() -> {
+            loadMore(a.rvContent);
+            return a.mDataAdpter.getData().size() == 12;
+        });
         assertEquals(HeartNewActivity.TYPE_HEART_RATE, a.mDataAdpter.getItem(11).getItemType());
 
         TestServer.click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
