@@ -206,6 +206,20 @@ public class HeartJobsTest {
     }
 
     @Test
+    public void leavingWhileRecordingStopsTheSampling() throws Exception {
+        HeartNewActivity a = connect();
+        View top = a.heartNewTopView;
+        TestServer.click(a.tv_start);
+        doppler.sendTone(300, 30);
+        waitFor(() -> "00:01".equals(text(top, R.id.tv_time)));
+        controllers.remove(0).pause().stop().destroy(); // its sampling timer stops: no more ticks
+        String shown = text(top, R.id.tv_time);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, text(top, R.id.tv_time));
+    }
+
+    @Test
     public void movementRecordsAddEditDelete() throws Exception {
         HeartNewActivity a = connect();
         TestServer.click(a.heartNewTopView.findViewById(R.id.tv_heart_move));

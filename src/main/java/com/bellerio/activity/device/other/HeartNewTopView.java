@@ -633,11 +633,13 @@ public class HeartNewTopView extends LinearLayout {
 
     /*************** 页面销毁 **************/
     public void onDestory() {
-        // The service is cancelled before it is unbound.
+        // The service is cancelled before it is unbound, and the sampling timer is stopped.
         if (mBluetoothBaseService != null) {
             mBluetoothBaseService.cancel();
         }
         unbindBluerService();
+        if (dataThread != null)
+            dataThread.stopSelf();
         EventBus.getDefault().unregister(this);
     }
 }
