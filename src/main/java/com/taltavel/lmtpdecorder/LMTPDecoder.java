@@ -109,7 +109,8 @@ public class LMTPDecoder {
         }
         isWorking = false;
 
-        // cancel only ends the loop after the current cycle. Closing the pipe below makes a read
+        // cancel only ends the loop after the current cycle, so DecodeThread is waited for before
+        // the audio track and the mp3 are released under it. Closing the pipe below makes a read
         // that is still blocked in InputThread throw, so that thread can exit.
         if (mInputThread != null) {
             mInputThread.cancel();
@@ -118,6 +119,11 @@ public class LMTPDecoder {
 
         if (mDecodeThread != null) {
             mDecodeThread.cancel();
+            try {
+                mDecodeThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             mDecodeThread = null;
         }
 
