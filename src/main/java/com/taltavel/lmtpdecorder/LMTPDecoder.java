@@ -203,11 +203,12 @@ public class LMTPDecoder {
      * @param b 数据
      */
     public void putData(byte b) {
-        // Bytes are dropped unless working. The write can block while the pipe is full until
-        // InputThread reads.
-        if (isWorking == true) {
+        // Bytes are dropped unless working and the pipe is still held (release or stopWork may
+        // clear it meanwhile). The write can block while the pipe is full until InputThread reads.
+        PipedOutputStream out = mPipedOutputStream;
+        if (isWorking == true && out != null) {
             try {
-                mPipedOutputStream.write(b);
+                out.write(b);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -220,9 +221,10 @@ public class LMTPDecoder {
      * @param buffer 数据
      */
     public void putData(byte[] buffer) {
-        if (isWorking == true) {
+        PipedOutputStream out = mPipedOutputStream;
+        if (isWorking == true && out != null) {
             try {
-                mPipedOutputStream.write(buffer);
+                out.write(buffer);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -237,9 +239,10 @@ public class LMTPDecoder {
      * @param count  数量
      */
     public void putData(byte[] buffer, int offset, int count) {
-        if (isWorking == true) {
+        PipedOutputStream out = mPipedOutputStream;
+        if (isWorking == true && out != null) {
             try {
-                mPipedOutputStream.write(buffer, offset, count);
+                out.write(buffer, offset, count);
             } catch (IOException e) {
                 e.printStackTrace();
             }
