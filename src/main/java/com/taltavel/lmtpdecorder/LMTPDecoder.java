@@ -312,8 +312,8 @@ public class LMTPDecoder {
 
 
     /**
-     * Returns false and creates no file unless working. A new call replaces any earlier
-     * FileRecord16.
+     * Returns false and creates no file unless working. A new call finishes a recording still
+     * in progress before it replaces the earlier FileRecord16.
      */
     public boolean beginRecordWave(File fileDir, String waveFileName) {
         if (isWorking == false) {
@@ -322,6 +322,9 @@ public class LMTPDecoder {
         }
 
 
+        if (isRecording == true) {
+            finishRecordWave();
+        }
         mFileRecord = new FileRecord16();
 
         mFileRecord.prepareWaveFile(fileDir, waveFileName);
