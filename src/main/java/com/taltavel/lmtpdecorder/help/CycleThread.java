@@ -5,7 +5,7 @@ public class CycleThread extends Thread {
     /**
      * Despite its name, true means keep looping: start sets it and cancel clears it.
      */
-    public boolean isCancel = false;
+    public volatile boolean isCancel = false;
 
     public void begin() {
     }
