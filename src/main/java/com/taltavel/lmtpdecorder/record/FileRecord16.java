@@ -83,9 +83,9 @@ public class FileRecord16
 	public void writeWaveData(short[] wave){
 		if(mWaveFileOutputStream!=null){
 			try {
-				mWaveFileOutputStream.write(Utils.BigEndian2Bytes(wave,0,wave.length-1));
+				mWaveFileOutputStream.write(Utils.BigEndian2Bytes(wave,0,wave.length));
 				mWaveFileOutputStream.flush();
-				dataLength += wave.length;
+				dataLength += wave.length * 2;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}						
