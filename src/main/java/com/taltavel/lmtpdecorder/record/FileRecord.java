@@ -93,10 +93,11 @@ public class FileRecord {
 	}		
 		
 	/**
-	 * Needs an earlier prepareWaveFile. The stream is closed first, then the header is rewritten
-	 * with the final count.
+	 * Does nothing unless an earlier prepareWaveFile opened the file. The stream is closed first,
+	 * then the header is rewritten with the final count.
 	 */
 	public void finished(){		
+		if(mWaveFileOutputStream==null) return;
 		try {
 			mWaveFileOutputStream.close();	
 			mWaveFileOutputStream=null;				

@@ -1,6 +1,7 @@
 package com.taltavel.lmtpdecorder.record;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,5 +28,14 @@ public class FileRecordTest {
         record.finished();
         byte[] wav = Files.readAllBytes(new File(tmp.getRoot(), "w.wav").toPath());
         assertArrayEquals(new byte[]{8, 0, 0, 0, 1, 0, -2, -1, 4, 3, 5, 0}, Arrays.copyOfRange(wav, 40, wav.length));
+    }
+
+    @Test
+    public void aFileThatCannotBeMadeIsFinishedQuietly() {
+        FileRecord record = new FileRecord();
+        record.prepareWaveFile(new File(tmp.getRoot(), "missing"), "r");
+        record.writeWaveData(new byte[]{1, 2});
+        record.finished();
+        assertFalse(new File(tmp.getRoot(), "missing/r.wav").exists());
     }
 }
