@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 16-bit version of FileRecord. It takes short samples and can also write an mp3 next to the wav
@@ -141,11 +142,11 @@ public class FileRecord16
 	}
 
 	/**
-	 * Needs prepareMp3 first, because mLamp is null until then. Passes len samples from buf to the
-	 * encoder.
+	 * Needs prepareMp3 first, because mLamp is null until then. Passes len samples of buf, from
+	 * start on, to the encoder.
 	 */
 	public void encodeMp3(short[] buf, int start, int len)
 	{
-		mLamp.encode(buf, len);  
+		mLamp.encode(Arrays.copyOfRange(buf, start, start + len), len);  
 	}
 }
