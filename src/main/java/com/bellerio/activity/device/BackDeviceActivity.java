@@ -203,8 +203,8 @@ public class BackDeviceActivity extends BaseActivity {
                     retrun_shop_id = mSelectShop.getShop_id();
                 }
                 // Loading is shown on subscribe and hidden in doFinally, so it clears on success,
-                // error or disposal alike.
-                Api.reqMachineReturn(machine_hardware, return_type, retrun_shop_id, retrun_logistics_id, retrun_logistics_name)
+                // error or disposal alike. The request is disposed with the screen.
+                addSubscribe(Api.reqMachineReturn(machine_hardware, return_type, retrun_shop_id, retrun_logistics_id, retrun_logistics_name)
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
@@ -223,7 +223,7 @@ public class BackDeviceActivity extends BaseActivity {
                                 super.onReqSucess(rspBase);
                                 ToastUtils.showShort("提交成功");
                             }
-                        });
+                        }));
 
                 break;
             case R.id.layout_md_name:
