@@ -1,6 +1,7 @@
 package com.bellerio.activity.chankang.adapter;
 
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,9 +39,8 @@ public class ChanKangProjectAdapter extends BaseQuickAdapter<CKProductBean, Chan
         helper.tvSaleNum.setText("已售" + item.getNum_saled() + "件");
         // Example: a score_avg of "4" shows as "4.0分".
         helper.tvRateNum.setText(item.getScore_avg() + ".0分");
-        // score_avg must be a numeric string here; Float.parseFloat throws on null or non-numeric
-        // text.
-        helper.starBar.setStarMark(Float.parseFloat(item.getScore_avg()));
+        // A product with no score yet shows no stars; non-numeric text still throws.
+        helper.starBar.setStarMark(TextUtils.isEmpty(item.getScore_avg()) ? 0 : Float.parseFloat(item.getScore_avg()));
     }
 
     class ItemViewHolder extends BaseViewHolder {

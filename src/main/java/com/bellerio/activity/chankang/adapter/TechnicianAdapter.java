@@ -38,10 +38,12 @@ public class TechnicianAdapter extends BaseQuickAdapter<TechnicianBean, Technici
         helper.techTvPrice.setText("¥" + PriceUtil.formatPriceFen(item.getPrice_now()));
         // Example: a score_avg of "5" shows as "5.0分".
         helper.techTvRateNum.setText(item.getScore_avg() + ".0分");
-        // Null or empty scores skip the star bar. It then keeps whatever mark the recycled view
-        // last had. Non-numeric text still throws.
+        // Null or empty scores show no stars, so a recycled row does not keep the last mark.
+        // Non-numeric text still throws.
         if (!TextUtils.isEmpty(item.getScore_avg()))
             helper.techStarBar.setStarMark(Float.parseFloat(item.getScore_avg()));
+        else
+            helper.techStarBar.setStarMark(0);
     }
 
     class ItemViewHolder extends BaseViewHolder {
