@@ -108,7 +108,7 @@ public class ChanKangProjectFragment extends LazyFragment implements BaseQuickAd
                         // sent.
                         if (pageNum == 1) {
                             adapter.setNewData(list);
-                        } else {
+                        } else if (list != null) {
                             adapter.addData(list);
                         }
                         // A page of fewer than 10 items counts as the last one, and a null list
@@ -126,6 +126,18 @@ public class ChanKangProjectFragment extends LazyFragment implements BaseQuickAd
                         super.onComplete();
                         // The same callback serves both refresh and load-more, so both indicators
                         // are finished whichever one started it.
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed request ends the indicators too, and a failed load-more gives
+                        // its page back so the next one asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -183,7 +183,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
             // flight can make that older page replace the list.
             if (pageNum == 1) {
               adapter.setNewData(list);
-            } else {
+            } else if (list != null) {
               adapter.addData(list);
             }
             // Fewer than 10 items, or a null list, ends paging. A full page of 10 keeps load-more
@@ -198,6 +198,17 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
           @Override
           public void onComplete() {
             super.onComplete();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            super.onError(e);
+            // A failed load-more gives its page back, so the next one asks for it again.
+            if (pageNum > 1) {
+              pageNum--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
           }

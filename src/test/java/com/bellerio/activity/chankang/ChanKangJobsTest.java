@@ -14,7 +14,10 @@ import android.view.View;
 import com.bellerio.R;
 import com.bellerio.TestServer;
 import com.bellerio.activity.web.H5Config;
+import com.bellerio.bean.CKProductBean;
 import com.bellerio.view.StarBar;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.DayOfWeek;
 
@@ -54,6 +57,12 @@ public class ChanKangJobsTest {
         Intent product = shadowOf(a).getNextStartedActivity();
         assertEquals(H5Config.getCKProduct_Details("501"), product.getStringExtra("web_url"));
         assertEquals("产品详情", product.getStringExtra("web_title"));
+        // A product with no score yet shows no stars.
+        products.adapter.addData(new Gson().fromJson("{\"product_id\":\"509\"}", CKProductBean.class));
+        products.rcvContent.scrollToPosition(4);
+        waitFor(() -> products.rcvContent.findViewHolderForAdapterPosition(4) != null);
+        StarBar unrated = products.rcvContent.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ck_star_bar);
+        assertEquals(0f, unrated.getStarMark(), 0.001f);
 
         a.chankangTabLayout.getTabAt(1).select();
         waitIds(techs.adapter, "601", "602", "603");
@@ -64,5 +73,28 @@ public class ChanKangJobsTest {
         String date = pickDate(DayOfWeek.MONDAY);
         waitIds(techs.adapter, "603", "602");
         assertEquals(date, techs.ysao_tv_chose_service_time.getText().toString());
+    }
+
+    /** A refresh that fails on the network ends, so the next pull reloads. */
+    private static void failedRefreshThenPull(SmartRefreshLayout layout, String op) {
+        int asked = TestServer.server.calls(op);
+        TestServer.server.failNext(op);
+        assertTrue(layout.autoRefresh());
+        waitFor(layout::autoRefresh);
+        TestServer.assertCallsSettleAt(op, asked + 2);
+    }
+
+    @Test
+    public void failedRefreshesEnd() {
+        ChanKangOnWheelsActivity a = Robolectric.buildActivity(ChanKangOnWheelsActivity.class).setup().get();
+        ChanKangProjectFragment products = (ChanKangProjectFragment) a.tabPagerAdapter.getItem(0);
+        TechnicianMienFragment techs = (TechnicianMienFragment) a.tabPagerAdapter.getItem(1);
+        waitFor(() -> products.adapter.getData().size() == 4);
+        failedRefreshThenPull(products.refreshLayout, "get_product_list");
+        assertEquals(4, products.adapter.getData().size());
+        a.chankangTabLayout.getTabAt(1).select();
+        waitIds(techs.adapter, "601", "602", "603");
+        failedRefreshThenPull(techs.refreshLayout, "get_technician_list");
+        waitIds(techs.adapter, "601", "602", "603");
     }
 }
