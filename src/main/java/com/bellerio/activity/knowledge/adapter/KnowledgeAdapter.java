@@ -1,7 +1,6 @@
 package com.bellerio.activity.knowledge.adapter;
 
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,8 +12,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellerio.R;
@@ -35,19 +33,22 @@ public class KnowledgeAdapter extends BaseQuickAdapter<DynamicItem, KnowledgeAda
         // "yyyy-MM-dd" out of "yyyy-MM-dd HH:mm:ss".
         helper.tvDate.setText(item.getCreate_time().substring(0,10));
         helper.tvPinglun.setText(item.getNum_comment() + "人评论");
-        SimpleTarget target = new SimpleTarget<Bitmap>() {
+        // Tied to ivPic, so binding the row again cancels a load still running for its last item.
+        BitmapImageViewTarget target = new BitmapImageViewTarget(helper.ivPic) {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                // Corners are rounded on the bitmap itself, with a 10dp radius.
-                Bitmap img = ImageUtils.toRoundCorner(resource, SizeUtils.dp2px(10));
+            protected void setResource(@Nullable Bitmap resource) {
+                // Corners are rounded on the bitmap itself, with a 10dp radius. Null clears the view.
+                Bitmap img = resource == null ? null : ImageUtils.toRoundCorner(resource, SizeUtils.dp2px(10));
                 helper.ivPic.setImageBitmap(img);
             }
         };
 
         // The attachment list must be non-null. Only the first attachment is shown, and when the
-        // list is empty ivPic is left unchanged.
+        // list is empty ivPic is cleared.
         if (item.getDynamic_att_list().size() != 0) {
             Glide.with(mContext).asBitmap().load(((DynamicImgItem) item.getDynamic_att_list().get(0)).getFile_image_url()).into(target);
+        } else {
+            Glide.with(mContext).clear(helper.ivPic);
         }
 
     }
