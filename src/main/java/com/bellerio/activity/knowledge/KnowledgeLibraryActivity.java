@@ -112,9 +112,12 @@ public class KnowledgeLibraryActivity extends BaseActivity implements BaseQuickA
                     @Override
                     public void onReqSucess(RspBase<RspBannerInfo> rspBase) {
                         super.onReqSucess(rspBase);
-                        // result_info is used without a null check, so a response without it
-                        // throws here.
+                        // A response without result_info (no ads configured) leaves the header
+                        // as it is.
                         RspBannerInfo result_info = rspBase.getResult_info();
+                        if (result_info == null) {
+                            return;
+                        }
                         List<BannerItem> app_image_list = result_info.getApp_image_list();
                         // The loader must be set before start(), because the banner uses it to
                         // build each page view.
@@ -170,6 +173,18 @@ public class KnowledgeLibraryActivity extends BaseActivity implements BaseQuickA
                         super.onComplete();
                         // Both indicators are finished here, because this one callback serves both
                         // refresh and load-more.
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed request ends the indicators too, and a failed load-more gives
+                        // its page back so the next one asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

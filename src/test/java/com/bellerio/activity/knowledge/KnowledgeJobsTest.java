@@ -4,12 +4,14 @@ import static com.bellerio.TestServer.await;
 import static com.bellerio.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellerio.R;
@@ -19,6 +21,8 @@ import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.DynamicItem;
 import com.bellerio.net.Api;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -60,5 +64,21 @@ public class KnowledgeJobsTest {
         assertNotNull(next);
         assertEquals(CommonWebAcitivity.class.getName(), next.getComponent().getClassName());
         assertEquals(H5Config.getDynamic_Details(first.getDynamic_id()), next.getStringExtra("web_url"));
+
+        // The row, bound again to an article without a picture, drops the last one's.
+        ImageView pic = row.findViewById(R.id.know_iv_pic);
+        waitFor(() -> pic.getDrawable() != null);
+        first.setDynamic_att_list(new ArrayList<>());
+        a.mAdapter.setNewData(new ArrayList<>(Collections.singletonList(first)));
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        assertNull(((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.know_iv_pic)).getDrawable());
+    }
+
+    @Test
+    public void failedLoadEndsAndAPullReloads() {
+        TestServer.server.failNext("get_dynamic_list");
+        KnowledgeLibraryActivity a = Robolectric.buildActivity(KnowledgeLibraryActivity.class).setup().get();
+        waitFor(a.refreshLayout::autoRefresh);
+        waitFor(() -> a.mAdapter.getData().size() == 3);
     }
 }
