@@ -72,6 +72,11 @@ public class CommonWebAcitivity extends BaseActivity {
         String url = getIntent().getStringExtra("web_url");
         String title = getIntent().getStringExtra("web_title");
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its page back from the fragment manager, so none is added.
+        baseWebFragment = (BaseWebFragment) mFragmentManager.findFragmentById(R.id.container_framelayout);
+        if (baseWebFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.add(R.id.container_framelayout,
                 baseWebFragment = CommonWeFragment.newInstance(url, title));

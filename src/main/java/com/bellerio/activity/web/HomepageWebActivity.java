@@ -61,6 +61,11 @@ public class HomepageWebActivity extends BaseActivity {
                 });
         String url = getIntent().getStringExtra("web_url");
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its page back from the fragment manager, so none is added.
+        baseWebFragment = (BaseWebFragment) mFragmentManager.findFragmentById(R.id.homepage_container_framelayout);
+        if (baseWebFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.add(R.id.homepage_container_framelayout,
                 baseWebFragment = CommonWeFragment.newInstanceWithoutTitle(url));

@@ -66,6 +66,11 @@ public class MyFollowAndFansWebActivity extends BaseActivity {
                 });
         String url = getIntent().getStringExtra("web_url");
         FragmentManager mFragmentManager = getSupportFragmentManager();
+        // A recreated activity gets its page back from the fragment manager, so none is added.
+        baseWebFragment = (BaseWebFragment) mFragmentManager.findFragmentById(R.id.fans_follow_container_framelayout);
+        if (baseWebFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         transaction.add(R.id.fans_follow_container_framelayout,
                 baseWebFragment = CommonWeFragment.newInstanceWithoutTitle(url));

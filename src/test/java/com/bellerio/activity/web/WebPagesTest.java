@@ -2,6 +2,7 @@ package com.bellerio.activity.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -98,6 +102,20 @@ public class WebPagesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Recreates the host (as on rotation): it keeps one page, the restored one. */
+    private Activity recreated() {
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        Activity a = controller.get();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseWebFragment) pages.add(f);
+        }
+        assertEquals(1, pages.size());
+        assertSame(pages.get(0), page(a));
+        return a;
+    }
+
     private void assertDecorated(Activity a, String url) {
         Uri loaded = Uri.parse(shadowOf(web(a)).getLastLoadedUrl());
         assertTrue(loaded.toString(), loaded.toString().startsWith(url + "&"));
@@ -119,6 +137,8 @@ public class WebPagesTest {
         assertEquals("积分明细", title.getText().toString());
         chrome.onReceivedTitle(web(a), "h5.app.example/html/my_point.html");
         assertEquals("我的积分", title.getText().toString());
+        a = (CommonWebAcitivity) recreated();
+        title = a.findViewById(R.id.title);
 
         shadowOf(web(a)).setCanGoBack(true);
         a.findViewById(R.id.btn_back).performClick();
@@ -134,6 +154,7 @@ public class WebPagesTest {
     public void untitledHostsLoadDecoratedUrlAndGoBackThenClose() {
         HomepageWebActivity home = open(HomepageWebActivity.class, H5Config.getTa_Homepage("10002"), null);
         assertDecorated(home, H5Config.getTa_Homepage("10002"));
+        home = (HomepageWebActivity) recreated();
         shadowOf(web(home)).setCanGoBack(true);
         back(home);
         assertEquals(1, shadowOf(web(home)).getGoBackInvocations());
@@ -145,6 +166,7 @@ public class WebPagesTest {
 
         MyFollowAndFansWebActivity fans = open(MyFollowAndFansWebActivity.class, H5Config.getMyPoint("2"), null);
         assertDecorated(fans, H5Config.getMyPoint("2"));
+        fans = (MyFollowAndFansWebActivity) recreated();
         fans.findViewById(R.id.fans_follow_web_iv_back).performClick();
         assertTrue(fans.isFinishing());
     }
