@@ -54,7 +54,6 @@ public class CommonWeFragment extends BaseWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
 
@@ -74,6 +73,8 @@ public class CommonWeFragment extends BaseWebFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUrlParams = UrlParams.parseParmas(getUrl());
+        // Once per instance, as onDestroy unregisters; the view may be made more than once.
+        EventBus.getDefault().register(this);
     }
 
 
