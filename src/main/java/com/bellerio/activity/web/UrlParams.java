@@ -131,14 +131,6 @@ public class UrlParams {
     public static UrlParams parseParmas(String path) {
         UrlParams params = new UrlParams();
         if (!TextUtils.isEmpty(path)) {
-            try {
-                // The whole path is decoded before splitting. An encoded "&" or "=" inside a value
-                // therefore acts as a separator, and "+" becomes a space. A malformed "%" sequence
-                // throws IllegalArgumentException, which is not caught.
-                path = URLDecoder.decode(path, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             // Only text after the first "?" is parsed. Without a "?", no field is set.
             int spiltCharIndex = path.indexOf("?");
             if (spiltCharIndex >= 0) {
@@ -153,6 +145,16 @@ public class UrlParams {
                         if (paramTemp.contains("=") && paramTemp.split("=").length == 2) {
                             String key = paramTemp.split("=")[0];
                             String value = paramTemp.split("=")[1];
+                            try {
+                                // Each key and value is decoded after splitting, so an encoded "&"
+                                // or "=" stays inside its value, and "+" becomes a space. A
+                                // malformed "%" sequence throws IllegalArgumentException, which is
+                                // not caught.
+                                key = URLDecoder.decode(key, "UTF-8");
+                                value = URLDecoder.decode(value, "UTF-8");
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             // Unknown keys are ignored. If a key repeats, the last value wins.
                             if ("title".equals(key)) {
                                 params.title = value;

@@ -15,10 +15,11 @@ public class UrlParamsTest {
         UrlParams p = UrlParams.parseParmas("http://h5.app.example/html/pay.html?appFlag=go_pay&order_id=7&pay_id=p%3D1&title=a=b&amount=");
         assertEquals("go_pay", p.getAppFlag());
         assertEquals("7", p.getOrder_id());
-        // the whole URL is decoded first, so an encoded '=' splits the pair into three parts and drops it
-        assertNull(p.getPay_id());
+        // each value is decoded after splitting, so an encoded '=' or '&' stays in its value
+        assertEquals("p=1", p.getPay_id());
         assertNull(p.getTitle());
         assertNull(p.getAmount());
+        assertEquals("母婴&护理", UrlParams.parseParmas("p.html?description=%E6%AF%8D%E5%A9%B4%26%E6%8A%A4%E7%90%86&mobile=1").getDescription());
     }
 
     @Test
