@@ -39,11 +39,12 @@ public class YueZiClubAdapter extends BaseQuickAdapter<YzClubBean,YueZiClubAdapt
         helper.clubTvName.setText(item.getShop_name());
         if(!TextUtils.isEmpty(item.getDistance())){
             // Distance is divided by 1000 and shown as km, so it is taken as metres; "1534"
-            // becomes 1.534 before formatting. The view is only updated when the value is
-            // non-empty.
+            // becomes 1.534 before formatting. An empty value leaves the view empty.
             double distance = Double.parseDouble(item.getDistance().toString().trim());
             distance = distance/1000;
             helper.clubTvDistance.setText(PriceUtil.formatWithTwo(distance)+"km");
+        }else{
+            helper.clubTvDistance.setText("");
         }
 
         helper.clubTvPrice.setText(PriceUtil.formatPriceFen(item.getAvg_price()));
