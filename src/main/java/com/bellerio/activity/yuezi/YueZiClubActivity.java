@@ -7,6 +7,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,9 +136,9 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
         });
 
         AMapLocation location = MainApplication.getInstance().getLocationUtil().getLoaction();
-        // Drops the last character of the located city name; with no location a fixed fallback
-        // city is shown.
-        tvCity.setText(location!=null?location.getCity().substring(0,location.getCity().length()-1):"南京");
+        // Drops the last character of the located city name; with no location, or no city in it,
+        // a fixed fallback city is shown.
+        tvCity.setText(location!=null&&!TextUtils.isEmpty(location.getCity())?location.getCity().substring(0,location.getCity().length()-1):"南京");
         adapter =new YueZiClubAdapter();
         rcvContent.setLayoutManager(new LinearLayoutManager(this));
         // A 0.5dp opaque light grey line between rows.
@@ -253,6 +254,18 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed request ends the indicators too, and a failed load-more gives
+                        // its page back so the next one asks for it again.
+                        if(pageNum>1){
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -17,6 +17,7 @@ import com.bellerio.R;
 import com.bellerio.TestServer;
 import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.YzClubBean;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,9 +79,15 @@ public class YueZiJobsTest {
         assertEquals("52800.00", ((TextView) row.findViewById(R.id.club_tv_price)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.club_tv_distance)).getText().toString().matches("\\d+\\.\\d\\dkm"));
 
-        // Load more at the end of the list: 12 type-1 shops in all.
-        a.rcvContent.scrollBy(0, 100000);
-        settle(() -> a.adapter.getData().size() == 12);
+        // Load more at the end of the list: 12 type-1 shops in all. A first try that fails on
+        // the network ends, and scrolling again asks for the same page.
+        TestServer.server.failNext("get_shop_list");
+        settle(() -> {
+            a.rcvContent.scrollBy(0, -100000);
+            a.rcvContent.scrollBy(0, 100000);
+            return a.adapter.getData().size() == 12;
+        });
+        assertEquals(3, TestServer.server.calls("get_shop_list"));
 
         tapAndWait(a, R.id.yuezi_ll_sort_price, "107", "103");  // 52800 yuan first
         tapAndWait(a, R.id.yuezi_ll_sort_price, "104", "106");  // cheapest first
@@ -97,6 +104,18 @@ public class YueZiJobsTest {
         a.rcvContent.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(H5Config.getBusiness_Details("101"), next.getStringExtra("web_url"));
+
+        // A club without a distance, bound to a row that showed one, shows none.
+        a.adapter.setNewData(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"shop_id\":\"199\"}", YzClubBean.class))));
+        waitFor(() -> a.rcvContent.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("", ((TextView) a.rcvContent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.club_tv_distance)).getText().toString());
+    }
+
+    @Test
+    public void locationWithoutCityShowsTheFallbackCity() {
+        MainApplication.getInstance().getLocationUtil().onLocationChanged(new AMapLocation("test"));
+        YueZiClubActivity a = Robolectric.buildActivity(YueZiClubActivity.class).setup().get();
+        assertEquals("南京", a.tvCity.getText().toString());
     }
 
     @Test
