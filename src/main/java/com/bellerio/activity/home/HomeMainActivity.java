@@ -62,6 +62,7 @@ import com.bellerio.bean.rsp.RspBannerInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
+import com.bellerio.config.LoginManager;
 import com.bellerio.config.MsgEvent;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
@@ -147,6 +148,9 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                         ToastUtils.showShort("关注成功");
                         addIv.setVisibility(View.GONE);
                         followTv.setText("已关注");
+                        for (DynamicItem item : mAdapter.getData()) {
+                            if (resId.equals(item.getUser_id())) item.setIs_guanzhu("1");
+                        }
                     }
                 });
         addSubscribe(simpleObsever);
@@ -170,6 +174,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
                         ToastUtils.showShort("删除成功");
+                        pageNum = 1;
                         getDynamicList();
                         mAdapter.notifyDataSetChanged();
                     }
@@ -369,29 +374,15 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                         super.onReqSucess(rspBase);
                         if (rspBase.getResult_info() != null) {
                             dynamic_list = rspBase.getResult_info().getDynamic_list();
-                            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-                                @Override
-                                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                                    pageNum++;
-                                    getDynamicList();
-                                }
-
-                                @Override
-                                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                                    pageNum = 1;
-                                    getDynamicList();
-                                }
-                            });
-                            refreshLayout.autoRefresh();
                             //自己发布的动态标记为不可关注
-                            for (int i = 0; i < dynamic_list.size(); i++) {
-                                if (dynamic_list.get(i).getUser_id().equals(userid)) {
+                            for (int i = 0; dynamic_list != null && i < dynamic_list.size(); i++) {
+                                if (dynamic_list.get(i).getUser_id().equals(LoginManager.get().getUserId())) {
                                     dynamic_list.get(i).setIs_guanzhu("2");
                                 }
                             }
                             if (pageNum == 1) {
                                 mAdapter.setNewData(dynamic_list);
-                            } else {
+                            } else if (dynamic_list != null) {
                                 mAdapter.addData(dynamic_list);
                             }
 
@@ -522,7 +513,11 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
 
             @Override
             public void onSuccess(Response<File> response) {
+                String file = filePath + "/" + "haoyuefang.apk";
 
+                //安装apk
+                String authority = "com.bellerio.android.fileprovider";
+                AppUtils.installApp(file, authority);
             }
 
             @Override
@@ -539,12 +534,6 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
-
-                String file = filePath + "/" + "haoyuefang.apk";
-
-                //安装apk
-                String authority = "com.bellerio.android.fileprovider";
-                AppUtils.installApp(file, authority);
             }
         });
     }

@@ -97,8 +97,8 @@ public class DynamicPublishTest {
             assertTrue(url, url.startsWith(Constants.IMAGEURL));
             assertArrayEquals(bytes[i], TestServer.server.file(url.substring(Constants.IMAGEURL.length())));
         }
-        // The home's first load, the check above, the reload and one more refresh of page 1; then it is quiet.
-        TestServer.assertCallsSettleAt("get_dynamic_list", 4);
+        // The home's first load, the check above and the reload; then it is quiet.
+        TestServer.assertCallsSettleAt("get_dynamic_list", 3);
         home.pause().stop().destroy();
     }
 

@@ -150,8 +150,12 @@ public class HomeJobsTest {
         click(home.headView.findViewById(R.id.tv_focus));
         waitFor(() -> home.mAdapter.getData().size() == 1);
         assertEquals("c1", home.mAdapter.getData().get(0).getDynamic_content());
-        // The answer refreshes page 1 once more; then the screen is quiet.
-        TestServer.assertCallsSettleAt("get_dynamic_list", asked + 2);
+        // The answer is shown and the screen is quiet; a pull-down still reloads banner and user.
+        TestServer.assertCallsSettleAt("get_dynamic_list", asked + 1);
+        int ads = TestServer.server.calls("get_app_image_list"), users = TestServer.server.calls("get_my_page_info");
+        home.refreshLayout.autoRefresh();
+        TestServer.assertCallsSettleAt("get_app_image_list", ads + 1);
+        TestServer.assertCallsSettleAt("get_my_page_info", users + 1);
     }
 
     @Test
@@ -177,6 +181,9 @@ public class HomeJobsTest {
         row(home, 2, R.id.ll_dynamic_follow).performClick();
         waitFor(() -> "已关注".equals(text(row(home, 2, 0), R.id.dynamic_tv_follow)));
         assertEquals(View.GONE, row(home, 2, R.id.dynamic_follow_add).getVisibility());
+        row(home, 2, R.id.ivLikeView).performClick(); // the list is bound again
+        waitFor(() -> "1".equals(text(row(home, 2, 0), R.id.dynamic_tv_praise_num)));
+        assertEquals("已关注", text(row(home, 2, 0), R.id.dynamic_tv_follow));
 
         row(home, 2, 0).performClick();
         Intent detail = started();
