@@ -60,6 +60,7 @@ import com.bellerio.bean.rsp.RspBannerInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
+import com.bellerio.config.LoginManager;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
@@ -174,12 +175,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
+    private ListenerInterface headListener, dynamicListener, drawerListener;
+
     /**
      * 注册消息
      */
     private void registerNotifyListener(){
         //设置新头像
-        ListenerCenter.getInstance().addListener(1, new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 setHeadImg();
@@ -187,7 +190,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新动态数据
-        ListenerCenter.getInstance().addListener(2, new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(2, dynamicListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 pageNum = 1;
@@ -196,7 +199,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新左侧滑数据
-        ListenerCenter.getInstance().addListener(3, new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(3, drawerListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 homeDrawLeftView.loadData();
@@ -284,23 +287,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         super.onReqSucess(rspBase);
                         if (rspBase.getResult_info() != null) {
                             dynamic_list = rspBase.getResult_info().getDynamic_list();
-                            //刷新
-                            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-                                @Override
-                                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                                }
-
-                                @Override
-                                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                                    pageNum = 1;
-                                    getDynamicList();
-                                    getUserInfo();
-                                }
-                            });
-                            refreshLayout.autoRefresh();
                             //处理个人的数据：如果是自己的动态，就不能再订阅自己了
-                            for (int i = 0; i < dynamic_list.size(); i++) {
-                                if (userInfo != null && dynamic_list.get(i).getUser_id().equals(userInfo.getUser_id())) {
+                            for (int i = 0; dynamic_list != null && i < dynamic_list.size(); i++) {
+                                if (dynamic_list.get(i).getUser_id().equals(LoginManager.get().getUserId())) {
                                     //如果是自己的数据就不能再订阅了
                                     dynamic_list.get(i).setIs_guanzhu("2");
                                 }
@@ -309,7 +298,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             // the items already shown.
                             if (pageNum == 1)
                                 homeDynamicAdapter.setNewData(dynamic_list);
-                            else
+                            else if (dynamic_list != null)
                                 homeDynamicAdapter.addData(dynamic_list);
                             // A page holding at least 10 items keeps load-more on. A shorter page
                             // is treated as the last one. For example, 10 items leaves it enabled
@@ -656,6 +645,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             mDialog = (MaterialDialog) dialogInterface;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerCenter.getInstance().removeListener(1, headListener).removeListener(2, dynamicListener)
+                .removeListener(3, drawerListener);
+    }
 
     @Override
     public void onBackPressed() {

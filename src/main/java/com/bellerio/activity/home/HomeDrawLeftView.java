@@ -117,13 +117,22 @@ public class HomeDrawLeftView extends FrameLayout {
         inxitView();
     }
 
+    private ListenerInterface headListener;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The screen is gone: the global listener center must not keep calling this view.
+        ListenerCenter.getInstance().removeListener(1, headListener);
+    }
+
     /**
      * Shows the cached head image first. It re-reads the same preference key whenever the listener
      * registered under key 1 is called back, so an image URL stored elsewhere appears here too.
      */
     private void inxitView(){
         GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
-        ListenerCenter.getInstance().addListener(1, new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);

@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,6 +40,7 @@ import com.bellerio.activity.web.HomepageWebActivity;
 import com.bellerio.activity.web.MyFollowAndFansWebActivity;
 import com.bellerio.bean.UserInfo;
 import com.bellerio.net.Api;
+import com.bellerio.util.listener.ListenerCenter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -333,5 +335,24 @@ public class HomeJobsTest {
             waitFor(() -> true);
             assertNull(ShadowDialog.getLatestDialog());
         }
+    }
+
+    @Test
+    public void olderHomePagesOnAndLeavesNoListenerBehind() {
+        login(B);
+        for (int i = 1; i <= 12; i++) publish("b" + i);
+        login(A);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11); // the header and page 1
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 13);
+        TestServer.assertCallsSettleAt("get_dynamic_list", 2);
+
+        // Both home screens are destroyed (as on a rotation); a new head picture is then announced.
+        launch();
+        controllers.remove(0).pause().stop().destroy();
+        c.pause().stop().destroy();
+        ListenerCenter.getInstance().sendEvent(1, null);
     }
 }
