@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bellerio.R;
 import com.bellerio.TestServer;
+import com.bellerio.activity.home.adapter.HomeAdapter;
 import com.bellerio.activity.personal.PersonalDataActivity;
 import com.bellerio.activity.setting.SettingActivity;
 import com.bellerio.activity.web.CommonWebAcitivity;
@@ -354,5 +357,37 @@ public class HomeJobsTest {
         controllers.remove(0).pause().stop().destroy();
         c.pause().stop().destroy();
         ListenerCenter.getInstance().sendEvent(1, null);
+    }
+
+    @Test
+    public void reboundRowShowsOnlyItsNewPostsPicture() {
+        login(A);
+        for (String img : new String[]{"home_1", "home_2"}) {
+            await(Api.reqSendDynamic(img, "{\"image_url_list\":[{\"file_image_url\":\"" + IMG + img + ".png\"}]}", "南京"));
+        }
+        HomeAdapter feed = new HomeAdapter(); // rows: home_2, home_1
+        RecyclerView.Adapter a = feed;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        feed.bindToRecyclerView(rv);
+        feed.setNewData(await(Api.reqDynamicList("1", 1)).getResult_info().getDynamic_list());
+        RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[3];
+        for (int i = 0; i < 3; i++) h[i] = a.createViewHolder(rv, a.getItemViewType(0));
+        a.onBindViewHolder(h[0], 0);
+        waitFor(() -> picture(h[0]) != 0); // home_2 is now held in memory
+        a.onBindViewHolder(h[1], 1); // home_1 is still on its way when the row scrolls on to home_2
+        a.onBindViewHolder(h[1], 0);
+        a.onBindViewHolder(h[2], 1);
+        waitFor(() -> picture(h[2]) != 0);
+        assertEquals((IMG + "home_2.png").hashCode() | 0xff000000, picture(h[1]));
+    }
+
+    private static final String IMG = "http://images.example/banner/";
+
+    /** The first pixel of the row's first picture, 0 while it has none. */
+    private static int picture(RecyclerView.ViewHolder h) {
+        Drawable d = ((ImageView) h.itemView.findViewById(R.id.dy_iv_one)).getDrawable();
+        return d == null ? 0 : ((BitmapDrawable) d).getBitmap().getPixel(0, 0);
     }
 }

@@ -92,6 +92,8 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
         // The image count picks the layout. Zero hides all slots, one keeps the source aspect
         // ratio, and two or three use square crops.
         final List<DynamicImgItem> dynamicImgItems = item.getDynamic_att_list();
+        // A reused holder drops the loads still pending for its earlier post.
+        for (SimpleTarget t : helper.targets) Glide.with(helper.itemView.getContext()).clear(t);
         if (dynamicImgItems.size() == 0) {
             helper.ivOne.setVisibility(View.GONE);
             helper.ivTwo.setVisibility(View.GONE);
@@ -138,7 +140,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             };
             // Loading as a Bitmap gives the target the pixel dimensions needed for the scaling
             // above.
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
+            helper.targets[0] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
                     getFile_image_url()).into(target);
         } else if (dynamicImgItems.size() == 2) {
             helper.ivOne.setVisibility(View.VISIBLE);
@@ -153,7 +155,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                     helper.ivOne.setImageBitmap(bitmapNew);
                 }
             };
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
+            helper.targets[0] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
                     getFile_image_url()).into(target);
 
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
@@ -163,7 +165,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(1).
+            helper.targets[1] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(1).
                     getFile_image_url()).into(target2);
 
 
@@ -181,7 +183,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                 }
             };
 
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
+            helper.targets[0] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(0).
                     getFile_image_url()).into(target);
 
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
@@ -191,7 +193,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(1).
+            helper.targets[1] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(1).
                     getFile_image_url()).into(target2);
 
             final SimpleTarget target3 = new SimpleTarget<Bitmap>() {
@@ -201,7 +203,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                     helper.ivThree.setImageBitmap(bitmapNew);
                 }
             };
-            Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(2).
+            helper.targets[2] = Glide.with(helper.itemView.getContext()).asBitmap().load(dynamicImgItems.get(2).
                     getFile_image_url()).into(target3);
         }
     }
@@ -266,6 +268,8 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
         ImageView ivTwo;
         @BindView(R.id.dy_iv_three)
         ImageView ivThree;
+        /** The picture loads of the post this holder shows, one per image slot. */
+        final SimpleTarget[] targets = new SimpleTarget[3];
 
         public ItemViewHolder(View view) {
             super(view);
