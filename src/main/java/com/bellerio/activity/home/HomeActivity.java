@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
@@ -546,10 +545,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     MaterialDialog mDialog;
     private void downloadApk(String apkUrl) {
-        // The package is written to the shared download folder on external storage under a fixed
-        // name. Any earlier copy is deleted first, so the signer check and the install always see
-        // only this download.
-        final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
+        // The package is written to the app's own cache folder, where no other app can replace it,
+        // under a fixed name. Any earlier copy is deleted first, so the signer check and the install
+        // always see only this download.
+        final String filePath = getCacheDir().getAbsolutePath() + "/download";
         File file = new File(filePath + "/" + "haoyuefang.apk");
         if (file.exists()) {
             file.delete();
