@@ -93,6 +93,8 @@ public class PersonalDataActivity extends BaseActivity {
                 .apply(GlideUtil.getDefaultUserImg())
                 .into(rivHead);
         tvYourBirthday.setTag("your");
+        // After a recreation the photo sheet comes back from the fragment manager, not from a click.
+        selectorPhotoDialogFragment = (SelectorPhotoDialogFragment) getSupportFragmentManager().findFragmentByTag("selectPhoto");
     }
 
     @Override
@@ -111,9 +113,9 @@ public class PersonalDataActivity extends BaseActivity {
                 tvNickName.setText(userInfo.getNick_name());
                 tvLifeStage.setText(userInfo.getUser_stage());
                 String real_state = userInfo.getReal_name_state();
-                // "0" means not verified and "1" shows the real name; any other state is shown as
-                // under review.
-                tvIdentify.setText(real_state.equals("0") ? "未实名" : real_state.equals("1") ? userInfo.getReal_name() : "审核中");
+                // "0" means not verified and "1" shows the real name; any other state, or none, is
+                // shown as under review.
+                tvIdentify.setText("0".equals(real_state) ? "未实名" : "1".equals(real_state) ? userInfo.getReal_name() : "审核中");
                 tvBindPhone.setText(userInfo.getMobile());
                 tvYourBirthday.setText(userInfo.getBirthday_user());
                 tvBabyBirthday.setText(userInfo.getBirthday_baby());

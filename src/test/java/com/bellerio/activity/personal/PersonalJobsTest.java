@@ -151,7 +151,10 @@ public class PersonalJobsTest {
         PictureSelectorActivity sel = open(PictureSelectorActivity.class, started.intent).get();
         ShadowActivity.IntentForResult pick = shadowOf(sel).getNextStartedActivityForResult();
         shadowOf(sel).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
-        shadowOf(p).receiveResult(started.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        // The screen is made again (e.g. its process was killed) while the picker is open.
+        PersonalDataActivity again = (PersonalDataActivity) controllers.get(0).recreate().get();
+        shadowOf(again).callOnActivityResult(188, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        waitFor(() -> again.selectorPhotoDialogFragment.getDialog() == null); // the sheet is closed
 
         waitFor(() -> announced[0] != null);
         String cut = (String) announced[0];
