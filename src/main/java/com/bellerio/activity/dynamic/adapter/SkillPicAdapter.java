@@ -55,7 +55,9 @@ public class SkillPicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
             path = item.getPath();
         }
         // The last position always shows the add image and no delete button, and its item's path
-        // is never loaded.
+        // is never loaded. A reused holder may come from a hidden add slot, so the cell is shown
+        // first.
+        ivPic.setVisibility(View.VISIBLE);
         if (helper.getAdapterPosition() == getItemCount() - 1) {
             ivDel.setVisibility(View.GONE);
             ivPic.setImageResource(addImgRes);
