@@ -65,7 +65,7 @@ public class ListenerCenter {
     public void sendEvent(int eventCode, Object data) {
         List<ListenerInterface> listenerList = listenerListHashMap.get(eventCode);
         if (listenerList != null) {
-            for (ListenerInterface listener : listenerList) {
+            for (ListenerInterface listener : new ArrayList<>(listenerList)) {
                 listener.callback(data);
             }
         }
@@ -73,7 +73,8 @@ public class ListenerCenter {
 
     /**
      * The list is looked up now but read when the Runnable runs, so listeners added or removed in
-     * between are seen.
+     * between are seen. Each dispatch walks a copy, so a listener may add or remove listeners in
+     * its callback.
      */
     public void sendPostEvent(int eventCode, final Object data) {
         final List<ListenerInterface> listenerList = listenerListHashMap.get(eventCode);
@@ -81,7 +82,7 @@ public class ListenerCenter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (ListenerInterface listener : listenerList) {
+                    for (ListenerInterface listener : new ArrayList<>(listenerList)) {
                         listener.callback(data);
                     }
                 }
