@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 public class Api {
 
@@ -116,7 +117,7 @@ public class Api {
 		map.put("name", name);
 		map.put("code", verfyCode);
 		map.put("mobile", mobile); 
-		map.put("password", EncryptUtils.encryptMD5ToString("123456"));
+		map.put("password", EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString()));
 		map.put("iconurl", iconurl);
 		map.put("openid", openId);
 		map.put("type", thirdtype);
