@@ -22,7 +22,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity. It wraps content in a title container, rebinds ButterKnife on every
- * setContentView, keeps one progress dialog, and clears its subscriptions in onDestroy.
+ * setContentView, keeps one progress dialog, and dismisses it and clears its subscriptions in
+ * onDestroy.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -184,6 +185,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
         if (unbinder != null) unbinder.unbind();
         // clear() disposes every added subscription and keeps the container usable.
         unSubscribe();

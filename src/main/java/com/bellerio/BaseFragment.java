@@ -160,6 +160,7 @@ public abstract class BaseFragment extends Fragment {
         // come while attached.
         if (mProgreeDlg == null) {
             mProgreeDlg = new MaterialDialog.Builder(getContext())
+                    .progress(true, 100)
                     .progressIndeterminateStyle(false)
                     .build();
         }
