@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,6 +34,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bellerio.R;
 import com.bellerio.TestServer;
+import com.bellerio.activity.home.adapter.HomeAdapter;
 import com.bellerio.activity.personal.PersonalDataActivity;
 import com.bellerio.activity.setting.SettingActivity;
 import com.bellerio.activity.web.CommonWebAcitivity;
@@ -39,6 +43,7 @@ import com.bellerio.activity.web.HomepageWebActivity;
 import com.bellerio.activity.web.MyFollowAndFansWebActivity;
 import com.bellerio.bean.UserInfo;
 import com.bellerio.net.Api;
+import com.bellerio.util.listener.ListenerCenter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -150,8 +155,12 @@ public class HomeJobsTest {
         click(home.headView.findViewById(R.id.tv_focus));
         waitFor(() -> home.mAdapter.getData().size() == 1);
         assertEquals("c1", home.mAdapter.getData().get(0).getDynamic_content());
-        // The answer refreshes page 1 once more; then the screen is quiet.
-        TestServer.assertCallsSettleAt("get_dynamic_list", asked + 2);
+        // The answer is shown and the screen is quiet; a pull-down still reloads banner and user.
+        TestServer.assertCallsSettleAt("get_dynamic_list", asked + 1);
+        int ads = TestServer.server.calls("get_app_image_list"), users = TestServer.server.calls("get_my_page_info");
+        home.refreshLayout.autoRefresh();
+        TestServer.assertCallsSettleAt("get_app_image_list", ads + 1);
+        TestServer.assertCallsSettleAt("get_my_page_info", users + 1);
     }
 
     @Test
@@ -177,6 +186,9 @@ public class HomeJobsTest {
         row(home, 2, R.id.ll_dynamic_follow).performClick();
         waitFor(() -> "已关注".equals(text(row(home, 2, 0), R.id.dynamic_tv_follow)));
         assertEquals(View.GONE, row(home, 2, R.id.dynamic_follow_add).getVisibility());
+        row(home, 2, R.id.ivLikeView).performClick(); // the list is bound again
+        waitFor(() -> "1".equals(text(row(home, 2, 0), R.id.dynamic_tv_praise_num)));
+        assertEquals("已关注", text(row(home, 2, 0), R.id.dynamic_tv_follow));
 
         row(home, 2, 0).performClick();
         Intent detail = started();
@@ -326,5 +338,56 @@ public class HomeJobsTest {
             waitFor(() -> true);
             assertNull(ShadowDialog.getLatestDialog());
         }
+    }
+
+    @Test
+    public void olderHomePagesOnAndLeavesNoListenerBehind() {
+        login(B);
+        for (int i = 1; i <= 12; i++) publish("b" + i);
+        login(A);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.rv_content);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11); // the header and page 1
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 13);
+        TestServer.assertCallsSettleAt("get_dynamic_list", 2);
+
+        // Both home screens are destroyed (as on a rotation); a new head picture is then announced.
+        launch();
+        controllers.remove(0).pause().stop().destroy();
+        c.pause().stop().destroy();
+        ListenerCenter.getInstance().sendEvent(1, null);
+    }
+
+    @Test
+    public void reboundRowShowsOnlyItsNewPostsPicture() {
+        login(A);
+        for (String img : new String[]{"home_1", "home_2"}) {
+            await(Api.reqSendDynamic(img, "{\"image_url_list\":[{\"file_image_url\":\"" + IMG + img + ".png\"}]}", "南京"));
+        }
+        HomeAdapter feed = new HomeAdapter(); // rows: home_2, home_1
+        RecyclerView.Adapter a = feed;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        feed.bindToRecyclerView(rv);
+        feed.setNewData(await(Api.reqDynamicList("1", 1)).getResult_info().getDynamic_list());
+        RecyclerView.ViewHolder[] h = new RecyclerView.ViewHolder[3];
+        for (int i = 0; i < 3; i++) h[i] = a.createViewHolder(rv, a.getItemViewType(0));
+        a.onBindViewHolder(h[0], 0);
+        waitFor(() -> picture(h[0]) != 0); // home_2 is now held in memory
+        a.onBindViewHolder(h[1], 1); // home_1 is still on its way when the row scrolls on to home_2
+        a.onBindViewHolder(h[1], 0);
+        a.onBindViewHolder(h[2], 1);
+        waitFor(() -> picture(h[2]) != 0);
+        assertEquals((IMG + "home_2.png").hashCode() | 0xff000000, picture(h[1]));
+    }
+
+    private static final String IMG = "http://images.example/banner/";
+
+    /** The first pixel of the row's first picture, 0 while it has none. */
+    private static int picture(RecyclerView.ViewHolder h) {
+        Drawable d = ((ImageView) h.itemView.findViewById(R.id.dy_iv_one)).getDrawable();
+        return d == null ? 0 : ((BitmapDrawable) d).getBitmap().getPixel(0, 0);
     }
 }
