@@ -259,6 +259,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onReqSucess(RspBase<RspBannerInfo> rspBase) {
                 super.onReqSucess(rspBase);
                 RspBannerInfo result_info = rspBase.getResult_info();
+                // A response without result_info (no ads configured) leaves the banner as it is.
+                if (result_info == null)
+                    return;
                 List<BannerItem> app_image_list = result_info.getApp_image_list();
                 if (rvHeadView != null)
                     rvHeadView.setBannerData(app_image_list);
@@ -277,6 +280,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                     public void onComplete() {
                         super.onComplete();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed request ends the indicators too, and a failed load-more gives
+                        // its page back so the next one asks for it again.
+                        if (pageNum > 1)
+                            pageNum--;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
@@ -353,6 +352,10 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
             public void onReqSucess(RspBase<RspBannerInfo> rspBase) {
                 super.onReqSucess(rspBase);
                 RspBannerInfo result_info = rspBase.getResult_info();
+                // A response without result_info (no ads configured) leaves the banner as it is.
+                if (result_info == null) {
+                    return;
+                }
                 List<BannerItem> app_image_list = result_info.getApp_image_list();
                 if (headView != null) {
                     headView.setBannerData(app_image_list);
@@ -397,6 +400,18 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed request ends the indicators too, and a failed load-more gives
+                        // its page back so the next one asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -480,7 +495,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
      */
     private void downloadApk(String apkUrl) {
 
-        final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download";
+        // The app's own cache folder, where no other app can replace the package before the install.
+        final String filePath = getCacheDir().getAbsolutePath() + "/download";
 
         File file = new File(filePath + "/" + "haoyuefang.apk");
         if (file.exists()) {//如果文件存在

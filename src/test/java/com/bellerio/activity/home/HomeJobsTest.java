@@ -21,7 +21,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -147,8 +146,12 @@ public class HomeJobsTest {
         assertEquals("用户0001", text(home.drawerLeftMy, R.id.my_tv_nick_name));
         assertEquals("c1", home.mAdapter.getData().get(0).getDynamic_content());
 
-        home.rvContent.scrollBy(0, 100000);
-        waitFor(() -> home.mAdapter.getData().size() == 13);
+        TestServer.server.failNext("get_dynamic_list"); // a failed page 2 is asked for again
+        waitFor(() -> {
+            home.rvContent.scrollBy(0, -100000);
+            home.rvContent.scrollBy(0, 100000);
+            return home.mAdapter.getData().size() == 13;
+        });
         assertEquals("b1", home.mAdapter.getData().get(12).getDynamic_content());
 
         int asked = TestServer.server.calls("get_dynamic_list");
@@ -324,7 +327,7 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.bellerio.android.fileprovider", install.getData().getAuthority());
-        File apk = new File(Environment.getExternalStorageDirectory(), "download/haoyuefang.apk");
+        File apk = new File(home.getCacheDir(), "download/haoyuefang.apk");
         assertArrayEquals(TestServer.server.file("download/app-v2.apk"), Files.readAllBytes(apk.toPath()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
         assertEquals(100, home.mDialog.getCurrentProgress());
