@@ -228,7 +228,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
                                     // Page 1 replaces the list; later pages append to it.
                                     if (pageNum == 1) {
                                         adapter.setNewData(list);
-                                    } else {
+                                    } else if (list != null) {
                                         adapter.addData(list);
                                     }
                                     // Fewer than 10 shops, or a null list, ends paging by
@@ -246,6 +246,18 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
                                 super.onComplete();
                                 // Both are stopped because either a refresh or a load-more may
                                 // have started this request.
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                // A failed request ends the indicators too, and a failed load-more
+                                // gives its page back so the next one asks for it again.
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
                             }

@@ -238,7 +238,7 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
                             List<YzClubBean> list =rspBase.getResult_info().getShop_list();
                             if(pageNum==1){
                                 adapter.setNewData(list);
-                            }else{
+                            }else if(list!=null){
                                 adapter.addData(list);
                             }
                             // A page of fewer than 10 items is taken as the last, so load-more is

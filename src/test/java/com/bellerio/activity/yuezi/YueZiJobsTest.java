@@ -120,7 +120,9 @@ public class YueZiJobsTest {
 
     @Test
     public void babyFeastsListShopType3() {
+        TestServer.server.failNext("get_shop_list"); // a failed first load ends, so a pull reloads
         BabyLunchActivity a = Robolectric.buildActivity(BabyLunchActivity.class).setup().get();
+        waitFor(a.refreshLayout::autoRefresh);
         waitFor(() -> a.adapter.getData().size() == 3);
         for (YzClubBean b : a.adapter.getData()) assertTrue(b.getShop_id().startsWith("3"));
     }
