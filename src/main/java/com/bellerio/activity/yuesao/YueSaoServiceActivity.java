@@ -193,7 +193,7 @@ public class YueSaoServiceActivity extends BaseActivity implements BaseQuickAdap
                                     // earlier pages; later pages append.
                                     if (pageNum == 1) {
                                         adapter.setNewData(list);
-                                    } else {
+                                    } else if (list != null) {
                                         adapter.addData(list);
                                     }
                                     // A page of fewer than 10 rows, or a null list, is treated as
@@ -212,6 +212,18 @@ public class YueSaoServiceActivity extends BaseActivity implements BaseQuickAdap
                                 super.onComplete();
                                 // Both are stopped because this handler cannot tell whether a
                                 // refresh or a load-more started the request.
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                // A failed request ends the indicators too, and a failed load-more
+                                // gives its page back so the next one asks for it again.
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
                             }

@@ -66,7 +66,9 @@ public class YueSaoJobsTest {
 
     @Test
     public void nursesListSortDateFilterAndDetail() {
+        TestServer.server.failNext("get_technician_list"); // a failed first load ends, so a pull reloads
         YueSaoServiceActivity a = Robolectric.buildActivity(YueSaoServiceActivity.class).setup().get();
+        waitFor(a.refreshLayout::autoRefresh);
         waitIds(a.adapter, "701", "702", "703");
         View row = a.rcvContent.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("¥12800.00", ((TextView) row.findViewById(R.id.tech_tv_price)).getText().toString());
@@ -84,7 +86,7 @@ public class YueSaoJobsTest {
         a.ysaoTvGoodPraise.performClick();  // best score first
         waitIds(a.adapter, "701", "703", "702");
         assertEquals(ContextCompat.getColor(a, R.color.colorPrimaryDark), a.ysaoTvGoodPraise.getCurrentTextColor());
-        TestServer.assertCallsSettleAt("get_technician_list", 6); // the first load and one per click
+        TestServer.assertCallsSettleAt("get_technician_list", 7); // the failed first load, the pull, one per click
 
         // 701 does not work on Sundays.
         a.ysaoTvChoseServiceTime.performClick();
