@@ -4,6 +4,7 @@ import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 
 import com.bellerio.MainApplication;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -21,5 +22,16 @@ public class Util {
      */
     public static boolean isListEmpty(List<?> list) {
         return list == null || list.isEmpty();
+    }
+
+    /**
+     * For a list request that failed: ends both indicators, as either a refresh or a load-more may
+     * have started it, and returns the page to keep, so a failed load-more (page above 1) gives its
+     * page back and the next one asks for it again.
+     */
+    public static int pageAfterFailure(RefreshLayout refreshLayout, int pageNum) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        return pageNum > 1 ? pageNum - 1 : pageNum;
     }
 }

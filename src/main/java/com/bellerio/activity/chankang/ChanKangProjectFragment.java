@@ -24,6 +24,7 @@ import com.bellerio.bean.rsp.RspProductList;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.view.tab.LazyFragment;
+import com.bellerio.util.Util;
 
 import java.util.List;
 
@@ -133,13 +134,7 @@ public class ChanKangProjectFragment extends LazyFragment implements BaseQuickAd
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed request ends the indicators too, and a failed load-more gives
-                        // its page back so the next one asks for it again.
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
+                        pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                     }
                 });
         addSubscribe(simpleObsever);

@@ -205,12 +205,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
           @Override
           public void onError(Throwable e) {
             super.onError(e);
-            // A failed load-more gives its page back, so the next one asks for it again.
-            if (pageNum > 1) {
-              pageNum--;
-            }
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadMore();
+            pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
           }
         });
     addSubscribe(simpleObsever);

@@ -66,6 +66,7 @@ import com.bellerio.util.GlideUtil;
 import com.bellerio.util.MyUtils;
 import com.bellerio.util.listener.ListenerCenter;
 import com.bellerio.util.listener.ListenerInterface;
+import com.bellerio.util.Util;
 import com.bellerio.view.MyDividerItemDecoration;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -287,12 +288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed request ends the indicators too, and a failed load-more gives
-                        // its page back so the next one asks for it again.
-                        if (pageNum > 1)
-                            pageNum--;
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
+                        pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                     }
 
                     @Override

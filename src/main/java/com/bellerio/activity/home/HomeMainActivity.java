@@ -67,6 +67,7 @@ import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
 import com.bellerio.util.GlideImageLoader;
+import com.bellerio.util.Util;
 import com.bellerio.view.like.LikeAnimationView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -115,7 +116,6 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
     TextView tvContent;
     ImageView ivClose;
     TextView tvCancel;
-    private String userid;
     TextView tvLook;
     MaterialDialog dialog;
 
@@ -407,13 +407,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed request ends the indicators too, and a failed load-more gives
-                        // its page back so the next one asks for it again.
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
+                        pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                     }
                 });
         addSubscribe(simpleObsever);
@@ -427,7 +421,6 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                         super.onReqSucess(rspMyPageInfoRspBase);
                         //个人数据
                         userInfo = rspMyPageInfoRspBase.getResult_info().getUser_info();
-                        userid = userInfo.getUser_id();
                         drawerLeftMy.setUserInfo(userInfo);
                         drawerLeftMy.update();
                         homeIvAttendance.setVisibility("0".equals(userInfo.getFlag_sign_in()) ? View.VISIBLE : View.GONE);

@@ -31,6 +31,7 @@ import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.RcvGrayLineDecoration;
+import com.bellerio.util.Util;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoaderInterface;
 
@@ -180,13 +181,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements BaseQuickA
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed request ends the indicators too, and a failed load-more gives
-                        // its page back so the next one asks for it again.
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
+                        pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                     }
                 });
         addSubscribe(disposable);

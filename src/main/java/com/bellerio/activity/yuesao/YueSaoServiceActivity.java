@@ -219,13 +219,7 @@ public class YueSaoServiceActivity extends BaseActivity implements BaseQuickAdap
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                // A failed request ends the indicators too, and a failed load-more
-                                // gives its page back so the next one asks for it again.
-                                if (pageNum > 1) {
-                                    pageNum--;
-                                }
-                                refreshLayout.finishRefresh();
-                                refreshLayout.finishLoadMore();
+                                pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                             }
                         });
 

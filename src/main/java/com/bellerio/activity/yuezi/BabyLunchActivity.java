@@ -36,6 +36,7 @@ import com.bellerio.bean.rsp.RspYzClubList;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
+import com.bellerio.util.Util;
 
 import java.util.List;
 
@@ -253,13 +254,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                // A failed request ends the indicators too, and a failed load-more
-                                // gives its page back so the next one asks for it again.
-                                if (pageNum > 1) {
-                                    pageNum--;
-                                }
-                                refreshLayout.finishRefresh();
-                                refreshLayout.finishLoadMore();
+                                pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                             }
                         });
 
