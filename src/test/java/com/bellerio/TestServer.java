@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,12 @@ public final class TestServer {
     public static void click(View v) {
         rearmClicks();
         v.performClick();
+    }
+
+    /** Scrolls the list to its top and back to its end, which asks a refresh layout for more. */
+    public static void loadMore(RecyclerView rv) {
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
     }
 
     /** The text of the TextView with this id under root. */

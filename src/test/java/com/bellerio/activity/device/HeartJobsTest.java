@@ -117,11 +117,6 @@ public class HeartJobsTest {
         return id == 0 ? row : row.findViewById(id);
     }
 
-    private static void loadMore(RecyclerView rv) {
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-    }
-
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -264,16 +259,16 @@ public class HeartJobsTest {
         HeartNewActivity a = connect();
         waitFor(() -> a.mDataAdpter.getData().size() == 10);
         TestServer.server.failNext("get_machine_data_bach_list"); // a failed page is asked for again
-        loadMore(a.rvContent);
+        TestServer.loadMore(a.rvContent);
         waitFor(() -> {
-            loadMore(a.rvContent);
+            TestServer.loadMore(a.rvContent);
             return a.mDataAdpter.getData().size() == 12;
         });
         assertEquals(HeartNewActivity.TYPE_HEART_RATE, a.mDataAdpter.getItem(11).getItemType());
 
         TestServer.click(a.heartNewTopView.findViewById(R.id.tv_heart_move));
         waitFor(() -> a.mDataAdpter.getData().size() == 10 && a.mDataAdpter.getItem(0).getItemType() == 2);
-        loadMore(a.rvContent);
+        TestServer.loadMore(a.rvContent);
         waitFor(() -> a.mDataAdpter.getData().size() == 11);
     }
 
@@ -337,7 +332,7 @@ public class HeartJobsTest {
         waitFor(() -> fm.findFragmentByTag("back") != null && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter != null
                 && ((SelectShopFragment) fm.findFragmentByTag("back")).mAdapter.getData().size() == 10);
         SelectShopFragment sheet = (SelectShopFragment) fm.findFragmentByTag("back");
-        loadMore(sheet.rvContent);
+        TestServer.loadMore(sheet.rvContent);
         waitFor(() -> sheet.mAdapter.getData().size() == 11);
         TestServer.click(row(sheet.rvContent, 1, 0));
         assertEquals(sheet.mAdapter.getItem(1).getShop_name(), b.tvMdShopname.getText().toString());

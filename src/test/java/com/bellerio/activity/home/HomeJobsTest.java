@@ -148,8 +148,7 @@ public class HomeJobsTest {
 
         TestServer.server.failNext("get_dynamic_list"); // a failed page 2 is asked for again
         waitFor(() -> {
-            home.rvContent.scrollBy(0, -100000);
-            home.rvContent.scrollBy(0, 100000);
+            TestServer.loadMore(home.rvContent);
             return home.mAdapter.getData().size() == 13;
         });
         assertEquals("b1", home.mAdapter.getData().get(12).getDynamic_content());

@@ -83,8 +83,7 @@ public class YueZiJobsTest {
         // the network ends, and scrolling again asks for the same page.
         TestServer.server.failNext("get_shop_list");
         settle(() -> {
-            a.rcvContent.scrollBy(0, -100000);
-            a.rcvContent.scrollBy(0, 100000);
+            TestServer.loadMore(a.rcvContent);
             return a.adapter.getData().size() == 12;
         });
         assertEquals(3, TestServer.server.calls("get_shop_list"));
