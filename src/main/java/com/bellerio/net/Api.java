@@ -28,6 +28,7 @@ import com.bellerio.bean.rsp.RspProductList;
 import com.bellerio.bean.rsp.RspTechnicianList;
 import com.bellerio.bean.rsp.RspYzClubList;
 import com.bellerio.bean.rsp.RspZfb;
+import com.bellerio.config.Constants;
 import com.bellerio.config.LoginManager;
 
 import io.reactivex.Observable;
@@ -501,8 +502,8 @@ public class Api {
 			
 		}
 		
-		parms.put("page_size", "10");
-		parms.put("version_id", "v1.0");
+		parms.put("page_size", String.valueOf(Constants.PAGE_SIZE));
+		parms.put("version_id", Constants.VERSION_1_0);
 		parms.put("terminal_sys_info", DeviceUtils.getModel()+";"+DeviceUtils.getSDKVersion()+";"+DeviceUtils.getManufacturer());
 		parms.put("terminal_type", "2"); //ANDROID
 		
@@ -561,8 +562,8 @@ public class Api {
 			parms.put("latitude", location!=null?location.getLatitude()+"":"32.120000");
 		}
 
-		parms.put("page_size", "10");
-		parms.put("version_id", "v1.0");
+		parms.put("page_size", String.valueOf(Constants.PAGE_SIZE));
+		parms.put("version_id", Constants.VERSION_1_0);
 		parms.put("terminal_sys_info", DeviceUtils.getModel()+";"+DeviceUtils.getSDKVersion()+";"+DeviceUtils.getManufacturer());
 		parms.put("terminal_type", "2"); //ANDROID
 		
