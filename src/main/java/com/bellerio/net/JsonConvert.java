@@ -89,14 +89,13 @@ public class JsonConvert<T> implements Converter<T> {
         if (body == null) return null;
         JsonReader jsonReader = new JsonReader(body.charStream());
         Type rawType = type.getRawType();
-        Type typeArgument = type.getActualTypeArguments()[0];
         if (rawType != RspBase.class) {
             t = Convert.fromJson(jsonReader, type);
             response.close();
         } else {
-            RspBase lzyResponse = Convert.fromJson(jsonReader, type);
+            RspBase rspBase = Convert.fromJson(jsonReader, type);
             response.close();
-            t = (T) lzyResponse;
+            t = (T) rspBase;
         }
         return t;
     }

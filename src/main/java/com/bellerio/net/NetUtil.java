@@ -9,7 +9,7 @@ public class NetUtil {
      * @param params
      * @return
      */
-    public static String bulidJasonParms(String... params) {
+    public static String buildJsonParams(String... params) {
         JSONObject jsonObject = new JSONObject ();
         try {
             int pair = params.length / 2;
