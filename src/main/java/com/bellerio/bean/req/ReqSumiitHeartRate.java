@@ -28,9 +28,9 @@ public class ReqSumiitHeartRate {
         return new Gson().toJson(req);
     }
 
-    public static String createSubmitData(ItemData datas){
+    public static String createSubmitData(ItemData data){
         ReqSumiitHeartRate req = new ReqSumiitHeartRate();
-        req.data_list.add(datas);
+        req.data_list.add(data);
         return new Gson().toJson(req);
     }
 
