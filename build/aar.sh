@@ -9,7 +9,7 @@ t=target
 mkdir -p $t/classes $t/test-classes $t/unpacked $t/generated-sources/r $t/test-classes/com/android/tools
 res=() pkgs=()
 for aar in $t/aars/*.aar; do
-  name=$(basename "$aar" .aar) dir=$t/unpacked/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar) dir=$t/unpacked/$name
   case $name in androidx.test*) dest=$t/test-classes ;; *) dest=$t/classes ;; esac
   if [ ! -e "$dir/.done" ] || [ ! -e "$dest/.unpacked-$name" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
