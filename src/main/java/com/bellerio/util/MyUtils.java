@@ -16,13 +16,6 @@ public class MyUtils {
     private static long lastClickTime;
 
     /**
-     * Cents to yuan with two decimals, as PriceUtil.formatPriceFen.
-     */
-    public static String formatPriceFen(String fen) {
-        return PriceUtil.formatPriceFen(fen);
-    }
-
-    /**
      * Time since create_time ("yyyy-MM-dd HH:mm:ss"): 刚刚, N分钟前, N小时前, N天前 within a week, else the date.
      * Text that does not parse is returned as it is.
      */

@@ -38,7 +38,7 @@ import com.bellerio.config.LoginManager;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideImageLoader;
-import com.bellerio.util.MyUtils;
+import com.bellerio.util.PriceUtil;
 import com.bellerio.util.QrCodeUtil;
 import com.bellerio.util.listener.ListenerCenter;
 import com.bellerio.util.listener.ListenerInterface;
@@ -166,7 +166,7 @@ public class HomeDrawLeftView extends FrameLayout {
         if(userInfo != null){
             myTvNickName.setText(userInfo.getNick_name());
             myTvLifeStage.setText("预产期:"+userInfo.getUser_stage());
-            String s = MyUtils.formatPriceFen(userInfo.getBalance());
+            String s = PriceUtil.formatPriceFen(userInfo.getBalance());
             SpannableString ss = new SpannableString(s);
             // Shrinks the text from the dot onward to 12sp; for text like "12.50" the span covers
             // ".50". The formatted balance must contain a '.', since indexOf returning -1 gives
