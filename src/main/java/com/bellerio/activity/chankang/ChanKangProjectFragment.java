@@ -21,6 +21,7 @@ import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.CKProductBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspProductList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.view.tab.LazyFragment;
@@ -115,7 +116,7 @@ public class ChanKangProjectFragment extends LazyFragment implements BaseQuickAd
                         // A page of fewer than 10 items counts as the last one, and a null list
                         // counts the same way. A page of exactly 10 keeps load-more on, so the
                         // next page, for example 0 items, is what turns it off.
-                        if (list != null && list.size() >= 10) {
+                        if (list != null && list.size() >= Constants.PAGE_SIZE) {
                             refreshLayout.setEnableLoadMore(true);
                         } else {
                             refreshLayout.setEnableLoadMore(false);

@@ -27,6 +27,7 @@ import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.TechnicianBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspTechnicianList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -188,7 +189,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
             }
             // Fewer than 10 items, or a null list, ends paging. A full page of 10 keeps load-more
             // on.
-            if (list != null && list.size() >= 10) {
+            if (list != null && list.size() >= Constants.PAGE_SIZE) {
               refreshLayout.setEnableLoadMore(true);
             } else {
               refreshLayout.setEnableLoadMore(false);

@@ -28,6 +28,7 @@ import com.bellerio.bean.DynamicItem;
 import com.bellerio.bean.rsp.RspBannerInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDynamicList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.RcvGrayLineDecoration;
@@ -160,7 +161,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements BaseQuickA
                             // A page of fewer than 10 items counts as the last one. For example, 7
                             // items turns load-more off, while exactly 10 keeps it on. A null list
                             // also turns it off.
-                            if (dynamic_list != null && dynamic_list.size() >= 10) {
+                            if (dynamic_list != null && dynamic_list.size() >= Constants.PAGE_SIZE) {
                                 refreshLayout.setEnableLoadMore(true);
                             } else {
                                 refreshLayout.setEnableLoadMore(false);

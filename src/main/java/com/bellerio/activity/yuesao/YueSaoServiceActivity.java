@@ -29,6 +29,7 @@ import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.TechnicianBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspTechnicianList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -199,7 +200,7 @@ public class YueSaoServiceActivity extends BaseActivity implements BaseQuickAdap
                                     // A page of fewer than 10 rows, or a null list, is treated as
                                     // the last one and load-more is switched off. A full page of
                                     // 10 keeps it on.
-                                    if (list != null && list.size() >= 10) {
+                                    if (list != null && list.size() >= Constants.PAGE_SIZE) {
                                         refreshLayout.setEnableLoadMore(true);
                                     } else {
                                         refreshLayout.setEnableLoadMore(false);

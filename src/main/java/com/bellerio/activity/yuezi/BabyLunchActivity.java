@@ -33,6 +33,7 @@ import com.bellerio.activity.yuezi.adapter.YueZiClubAdapter;
 import com.bellerio.bean.YzClubBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspYzClubList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -234,7 +235,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
                                     }
                                     // Fewer than 10 shops, or a null list, ends paging by
                                     // switching load-more off.
-                                    if (list != null && list.size() >= 10) {
+                                    if (list != null && list.size() >= Constants.PAGE_SIZE) {
                                         refreshLayout.setEnableLoadMore(true);
                                     } else {
                                         refreshLayout.setEnableLoadMore(false);

@@ -34,6 +34,7 @@ import com.bellerio.activity.yuezi.adapter.YueZiClubAdapter;
 import com.bellerio.bean.YzClubBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspYzClubList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -244,7 +245,7 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
                             }
                             // A page of fewer than 10 items is taken as the last, so load-more is
                             // turned off; a null list also turns it off.
-                            if(list!=null&&list.size()>=10){
+                            if(list!=null&&list.size()>=Constants.PAGE_SIZE){
                                 refreshLayout.setEnableLoadMore(true);
                             }else{
                                 refreshLayout.setEnableLoadMore(false);
