@@ -24,6 +24,7 @@ import com.bellerio.R;
 import com.bellerio.activity.chankang.adapter.TechnicianAdapter;
 import com.bellerio.activity.web.CommonWebAcitivity;
 import com.bellerio.activity.web.H5Config;
+import com.bellerio.activity.yuesao.YueSaoServiceActivity;
 import com.bellerio.bean.TechnicianBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspTechnicianList;
@@ -145,7 +146,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         // gives 4. The price icon's selected flag is left as it is, so going back to price
         // continues from its last direction.
         ysaoIvSortAge.setSelected(!ysaoIvSortAge.isSelected());
-        sortType = ysaoIvSortAge.isSelected() ? 4 : 3;
+        sortType = ysaoIvSortAge.isSelected() ? YueSaoServiceActivity.SORT_AGE_DOWN : YueSaoServiceActivity.SORT_AGE_UP;
         refreshLayout.autoRefresh();
         break;
       case R.id.ysao_ll_sort_price://按价格
@@ -154,7 +155,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         ysaoIvSortPrice.setImageResource(R.drawable.sort_three_status);
         ysaoIvSortPrice.setSelected(!ysaoIvSortPrice.isSelected());
         // Same toggle as age: selected gives 2 and unselected gives 1.
-        sortType = ysaoIvSortPrice.isSelected() ? 2 : 1;
+        sortType = ysaoIvSortPrice.isSelected() ? YueSaoServiceActivity.SORT_PRICE_DOWN : YueSaoServiceActivity.SORT_PRICE_UP;
         refreshLayout.autoRefresh();
         break;
       case R.id.ysao_tv_good_praise:
@@ -162,7 +163,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         ysaoIvSortPrice.setImageResource(R.drawable.ic_sort_normal);
         // The age and price selected flags are not cleared here, so the next tap on either flips
         // from its previous state.
-        sortType = 5;
+        sortType = YueSaoServiceActivity.SORT_GOOD_PRAISE;
         tvGoodPraise.setTextColor(Util.resolveColor(R.color.colorPrimaryDark));
         refreshLayout.autoRefresh();
         break;
