@@ -71,7 +71,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
     SmartRefreshLayout refreshLayout;
 
     YueZiClubAdapter adapter;
-    private int sortType = 0;
+    private int sortType = SORT_DISTANCE_UP;
     private int pageNum = 1;
     private String shoptype = "3";
     /**
