@@ -170,7 +170,7 @@ public class DialogPayFragment extends BaseSheetFragment {
 
     private void sucess() {
         // Subscribers get the order id under the key order_id before the sheet closes.
-        EventBus.getDefault().post(new MsgEvent(6).put("order_id", orderId));
+        EventBus.getDefault().post(new MsgEvent(MsgEvent.PAY_SUCESS).put("order_id", orderId));
         dismissAllowingStateLoss();
     }
 

@@ -60,7 +60,7 @@ public class CommonWeFragment extends BaseWebFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MsgEvent event) {
         switch (event.getMsgType()) {
-            case 6://自己调起支付接口得到的支付结果
+            case MsgEvent.PAY_SUCESS://自己调起支付接口得到的支付结果
                 CommonWebAcitivity.start(getActivity(), H5Config.getOrderDetail(event.getBundle().getString("order_id")),"订单详情");
                 getActivity().finish();
                 break;
