@@ -90,7 +90,7 @@ public class CommonWebAcitivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 is forwarded, as an H5FilePickerModel event on EventBus. Results for
         // every other code are dropped here.
-        if (requestCode == 1)
+        if (requestCode == BaseWebFragment.REQUEST_FILE_PICKER)
             EventBus.getDefault().post(new H5FilePickerModel(requestCode, resultCode, data));
     }
 
