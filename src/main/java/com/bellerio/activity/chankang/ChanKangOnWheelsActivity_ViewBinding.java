@@ -21,9 +21,9 @@ import com.bellerio.view.tab.ViewPagerLimitSlide;
 public class ChanKangOnWheelsActivity_ViewBinding implements Unbinder {
   private ChanKangOnWheelsActivity target;
 
-  private View view2131755510;
+  private View ivStepBackView;
 
-  private View view2131755512;
+  private View ivStepNewsView;
 
   @UiThread
   public ChanKangOnWheelsActivity_ViewBinding(ChanKangOnWheelsActivity target) {
@@ -44,7 +44,7 @@ public class ChanKangOnWheelsActivity_ViewBinding implements Unbinder {
     target.chankangTabLayout = Utils.findRequiredViewAsType(source, R.id.chankang_tab_layout, "field 'chankangTabLayout'", XTabLayout.class);
     target.chanKangPager = Utils.findRequiredViewAsType(source, R.id.chan_kang_pager, "field 'chanKangPager'", ViewPagerLimitSlide.class);
     view = Utils.findRequiredView(source, R.id.iv_step_back, "method 'viewClick'");
-    view2131755510 = view;
+    ivStepBackView = view;
     // The debouncing listener drops further clicks until the current one is handled, so a quick
     // double tap calls viewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ChanKangOnWheelsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_step_news, "method 'viewClick'");
-    view2131755512 = view;
+    ivStepNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,9 +77,9 @@ public class ChanKangOnWheelsActivity_ViewBinding implements Unbinder {
     target.chanKangPager = null;
 
     // Both listeners are removed so the views stop holding the activity.
-    view2131755510.setOnClickListener(null);
-    view2131755510 = null;
-    view2131755512.setOnClickListener(null);
-    view2131755512 = null;
+    ivStepBackView.setOnClickListener(null);
+    ivStepBackView = null;
+    ivStepNewsView.setOnClickListener(null);
+    ivStepNewsView = null;
   }
 }
