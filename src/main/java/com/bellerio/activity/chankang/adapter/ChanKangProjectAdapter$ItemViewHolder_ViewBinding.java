@@ -23,7 +23,7 @@ public class ChanKangProjectAdapter$ItemViewHolder_ViewBinding implements Unbind
     // Each lookup throws if the id is missing from the row view or the view has another type, so
     // field types must match the layout.
     target.ckProjectRivItemContent = Utils.findRequiredViewAsType(source, R.id.ck_project_riv_item_content, "field 'ckProjectRivItemContent'", RoundedImageView.class);
-    target.tvProtectName = Utils.findRequiredViewAsType(source, R.id.ck_tv_name, "field 'tvProtectName'", TextView.class);
+    target.tvProductName = Utils.findRequiredViewAsType(source, R.id.ck_tv_name, "field 'tvProductName'", TextView.class);
     target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.ck_tv_old_price, "field 'tvOldPrice'", TextView.class);
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.ck_tv_price, "field 'tvPrice'", TextView.class);
     target.tvSaleNum = Utils.findRequiredViewAsType(source, R.id.ck_tv_sale_num, "field 'tvSaleNum'", TextView.class);
@@ -42,7 +42,7 @@ public class ChanKangProjectAdapter$ItemViewHolder_ViewBinding implements Unbind
 
     // Nulling the fields drops the holder's references to the row views.
     target.ckProjectRivItemContent = null;
-    target.tvProtectName = null;
+    target.tvProductName = null;
     target.tvOldPrice = null;
     target.tvPrice = null;
     target.tvSaleNum = null;

@@ -29,7 +29,7 @@ public class ChanKangProjectAdapter extends BaseQuickAdapter<CKProductBean, Chan
     @Override
     protected void convert(ItemViewHolder helper, CKProductBean item) {
         GlideImageLoader.displayImage(helper.itemView.getContext(), item.getList_image_url(), helper.ckProjectRivItemContent);
-        helper.tvProtectName.setText(item.getProduct_name());
+        helper.tvProductName.setText(item.getProduct_name());
         // Old price is shown with a strike-through and the current price in normal text. Both are
         // prefixed with "¥" in front of whatever PriceUtil returns.
         helper.tvOldPrice.setText("¥" + PriceUtil.formatPriceFen(item.getPrice_old()));
@@ -47,7 +47,7 @@ public class ChanKangProjectAdapter extends BaseQuickAdapter<CKProductBean, Chan
         @BindView(R.id.ck_project_riv_item_content)
         RoundedImageView ckProjectRivItemContent;
         @BindView(R.id.ck_tv_name)
-        TextView tvProtectName;
+        TextView tvProductName;
         @BindView(R.id.ck_tv_price)
         TextView tvPrice;
         @BindView(R.id.ck_tv_old_price)
