@@ -53,7 +53,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
   @BindView(R.id.refreshLayout)
   SmartRefreshLayout refreshLayout;
   @BindView(R.id.ysao_tv_chose_service_time)
-  TextView ysao_tv_chose_service_time;
+  TextView ysaoTvChoseServiceTime;
   @BindView(R.id.ysao_iv_sort_age)
   ImageView ysaoIvSortAge;
   @BindView(R.id.ysao_iv_sort_price)
@@ -130,7 +130,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
           @Override
           public void onTimeSelect(Date date, View v) {//选中事件回调
             srviceTime = TimeUtils.date2String(date, new SimpleDateFormat("yyyy-MM-dd"));
-            ysao_tv_chose_service_time.setText(srviceTime);
+            ysaoTvChoseServiceTime.setText(srviceTime);
             // autoRefresh runs onRefresh, which resets pageNum to 1 and reloads with the new date.
             refreshLayout.autoRefresh();
           }

@@ -69,10 +69,10 @@ public class ChanKangJobsTest {
         techs.tvGoodPraise.performClick();
         waitIds(techs.adapter, "601", "603", "602");
         // 601 does not work on Mondays.
-        techs.ysao_tv_chose_service_time.performClick();
+        techs.ysaoTvChoseServiceTime.performClick();
         String date = pickDate(DayOfWeek.MONDAY);
         waitIds(techs.adapter, "603", "602");
-        assertEquals(date, techs.ysao_tv_chose_service_time.getText().toString());
+        assertEquals(date, techs.ysaoTvChoseServiceTime.getText().toString());
     }
 
     /** A refresh that fails on the network ends, so the next pull reloads. */
