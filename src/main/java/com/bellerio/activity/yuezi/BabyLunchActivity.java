@@ -106,8 +106,8 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Uses the box's whole length, not the changed count, so the icon hides whenever
                 // any text is present.
-                int count2 = tvSearch.getText().length();
-                if (count2 > 0) {
+                int textCount = tvSearch.getText().length();
+                if (textCount > 0) {
                     ivSearchIcon.setVisibility(View.INVISIBLE);
                 } else {
                     ivSearchIcon.setVisibility(View.VISIBLE);
