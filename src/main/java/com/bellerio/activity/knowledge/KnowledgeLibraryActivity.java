@@ -197,7 +197,7 @@ public class KnowledgeLibraryActivity extends BaseActivity implements BaseQuickA
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DynamicItem item = (DynamicItem) mAdapter.getItem(position);
+        DynamicItem item = mAdapter.getItem(position);
 
         view.getId();
     }
