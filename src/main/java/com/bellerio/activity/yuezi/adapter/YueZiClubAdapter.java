@@ -40,7 +40,7 @@ public class YueZiClubAdapter extends BaseQuickAdapter<YzClubBean,YueZiClubAdapt
         if(!TextUtils.isEmpty(item.getDistance())){
             // Distance is divided by 1000 and shown as km, so it is taken as metres; "1534"
             // becomes 1.534 before formatting. An empty value leaves the view empty.
-            double distance = Double.parseDouble(item.getDistance().toString().trim());
+            double distance = Double.parseDouble(item.getDistance().trim());
             distance = distance/1000;
             helper.clubTvDistance.setText(PriceUtil.formatWithTwo(distance)+"km");
         }else{
