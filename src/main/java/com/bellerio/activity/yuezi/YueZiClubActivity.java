@@ -232,7 +232,7 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
 
         SimpleObsever<RspBase<RspYzClubList>> simpleObsever
                 = Api.reqYueziClubList(keywords,sortType+"",pageNum,shoptype)
-                .subscribeWith((new SimpleObsever<RspBase<RspYzClubList>>() {
+                .subscribeWith(new SimpleObsever<RspBase<RspYzClubList>>() {
                     @Override
                     public void onReqSucess(RspBase<RspYzClubList> rspBase) {
                         super.onReqSucess(rspBase);
@@ -265,7 +265,7 @@ public class YueZiClubActivity extends BaseActivity implements BaseQuickAdapter.
                         super.onError(e);
                         pageNum = Util.pageAfterFailure(refreshLayout, pageNum);
                     }
-                }));
+                });
         addSubscribe(simpleObsever);
     }
 
