@@ -73,8 +73,7 @@ public class ChanKangOnWheelsActivity extends BaseActivity {
         // Arrays.asList returns a fixed-size view of the array, so adding a title to it would
         // throw.
         String[] titles = mContext.getResources().getStringArray(R.array.chan_kang_tab);
-        List<String> pageTitles = Arrays.asList(titles);
-        return pageTitles;
+        return Arrays.asList(titles);
     }
 
 
