@@ -154,8 +154,7 @@ public class BaseWebFragment extends LazyFragment
                 .appendQueryParameter("longitude", loaction != null ? "" + loaction.getLongitude() : "118.880000")
                 .appendQueryParameter("user_id", LoginManager.get().getUserInfo().getUser_id())
                 .appendQueryParameter("token", LoginManager.get().getToken());
-        String finalUrl = appendCustom(builder, orgPath).build().toString().trim();
-        return finalUrl;
+        return appendCustom(builder, orgPath).build().toString().trim();
     }
 
     protected Uri.Builder appendCustom(Uri.Builder builder, String url) {
