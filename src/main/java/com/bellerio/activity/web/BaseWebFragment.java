@@ -197,7 +197,7 @@ public class BaseWebFragment extends LazyFragment
             layoutTitle.setVisibility(View.GONE);
         }
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentContainer, -1,new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentContainer, -1,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#F07BB5"),3)
                 .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)//严格模式
