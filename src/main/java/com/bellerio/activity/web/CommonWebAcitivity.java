@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.bellerio.BaseActivity;
 import com.bellerio.MainApplication;
 import com.bellerio.R;
-import com.bellerio.activity.web.client.FragmentKeyDown;
 import com.bellerio.activity.web.client.H5FilePickerModel;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -100,8 +99,7 @@ public class CommonWebAcitivity extends BaseActivity {
         // Back finishing the activity, is skipped.
         boolean flag;
         if (baseWebFragment != null) {
-            FragmentKeyDown keyDownFragment = baseWebFragment;
-            flag = keyDownFragment.onFragmentKeyDown(keyCode, event) ?
+            flag = baseWebFragment.onFragmentKeyDown(keyCode, event) ?
                     true : super.onKeyDown(keyCode, event);
         } else {
             flag = super.onKeyDown(keyCode, event);

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.bellerio.BaseActivity;
 import com.bellerio.MainApplication;
 import com.bellerio.R;
-import com.bellerio.activity.web.client.FragmentKeyDown;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import rx.functions.Action1;
@@ -79,8 +78,7 @@ public class HomepageWebActivity extends BaseActivity {
         // Otherwise the activity default applies.
         boolean flag;
         if (baseWebFragment != null) {
-            FragmentKeyDown keyDownFragment = baseWebFragment;
-            flag = keyDownFragment.onFragmentKeyDown(keyCode, event) ?
+            flag = baseWebFragment.onFragmentKeyDown(keyCode, event) ?
                     true : super.onKeyDown(keyCode, event);
         } else {
             flag = super.onKeyDown(keyCode, event);

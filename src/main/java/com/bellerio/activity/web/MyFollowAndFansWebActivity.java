@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.bellerio.BaseActivity;
 import com.bellerio.MainApplication;
 import com.bellerio.R;
-import com.bellerio.activity.web.client.FragmentKeyDown;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import rx.functions.Action1;
@@ -84,8 +83,7 @@ public class MyFollowAndFansWebActivity extends BaseActivity {
         // skipped.
         boolean flag;
         if (baseWebFragment != null) {
-            FragmentKeyDown keyDownFragment = baseWebFragment;
-            flag = keyDownFragment.onFragmentKeyDown(keyCode, event) ?
+            flag = baseWebFragment.onFragmentKeyDown(keyCode, event) ?
                     true : super.onKeyDown(keyCode, event);
         } else {
             flag = super.onKeyDown(keyCode, event);
