@@ -16,7 +16,6 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellerio.R;
-import com.bellerio.bean.DynamicImgItem;
 import com.bellerio.bean.DynamicItem;
 
 public class KnowledgeAdapter extends BaseQuickAdapter<DynamicItem, KnowledgeAdapter.ItemViewHolder> {
@@ -46,7 +45,7 @@ public class KnowledgeAdapter extends BaseQuickAdapter<DynamicItem, KnowledgeAda
         // The attachment list must be non-null. Only the first attachment is shown, and when the
         // list is empty ivPic is cleared.
         if (item.getDynamic_att_list().size() != 0) {
-            Glide.with(mContext).asBitmap().load(((DynamicImgItem) item.getDynamic_att_list().get(0)).getFile_image_url()).into(target);
+            Glide.with(mContext).asBitmap().load(item.getDynamic_att_list().get(0).getFile_image_url()).into(target);
         } else {
             Glide.with(mContext).clear(helper.ivPic);
         }
