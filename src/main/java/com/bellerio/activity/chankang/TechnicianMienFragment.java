@@ -24,9 +24,11 @@ import com.bellerio.R;
 import com.bellerio.activity.chankang.adapter.TechnicianAdapter;
 import com.bellerio.activity.web.CommonWebAcitivity;
 import com.bellerio.activity.web.H5Config;
+import com.bellerio.activity.yuesao.YueSaoServiceActivity;
 import com.bellerio.bean.TechnicianBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspTechnicianList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -51,7 +53,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
   @BindView(R.id.refreshLayout)
   SmartRefreshLayout refreshLayout;
   @BindView(R.id.ysao_tv_chose_service_time)
-  TextView ysao_tv_chose_service_time;
+  TextView ysaoTvChoseServiceTime;
   @BindView(R.id.ysao_iv_sort_age)
   ImageView ysaoIvSortAge;
   @BindView(R.id.ysao_iv_sort_price)
@@ -128,7 +130,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
           @Override
           public void onTimeSelect(Date date, View v) {//选中事件回调
             srviceTime = TimeUtils.date2String(date, new SimpleDateFormat("yyyy-MM-dd"));
-            ysao_tv_chose_service_time.setText(srviceTime);
+            ysaoTvChoseServiceTime.setText(srviceTime);
             // autoRefresh runs onRefresh, which resets pageNum to 1 and reloads with the new date.
             refreshLayout.autoRefresh();
           }
@@ -144,7 +146,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         // gives 4. The price icon's selected flag is left as it is, so going back to price
         // continues from its last direction.
         ysaoIvSortAge.setSelected(!ysaoIvSortAge.isSelected());
-        sortType = ysaoIvSortAge.isSelected() ? 4 : 3;
+        sortType = ysaoIvSortAge.isSelected() ? YueSaoServiceActivity.SORT_AGE_DOWN : YueSaoServiceActivity.SORT_AGE_UP;
         refreshLayout.autoRefresh();
         break;
       case R.id.ysao_ll_sort_price://按价格
@@ -153,7 +155,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         ysaoIvSortPrice.setImageResource(R.drawable.sort_three_status);
         ysaoIvSortPrice.setSelected(!ysaoIvSortPrice.isSelected());
         // Same toggle as age: selected gives 2 and unselected gives 1.
-        sortType = ysaoIvSortPrice.isSelected() ? 2 : 1;
+        sortType = ysaoIvSortPrice.isSelected() ? YueSaoServiceActivity.SORT_PRICE_DOWN : YueSaoServiceActivity.SORT_PRICE_UP;
         refreshLayout.autoRefresh();
         break;
       case R.id.ysao_tv_good_praise:
@@ -161,7 +163,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
         ysaoIvSortPrice.setImageResource(R.drawable.ic_sort_normal);
         // The age and price selected flags are not cleared here, so the next tap on either flips
         // from its previous state.
-        sortType = 5;
+        sortType = YueSaoServiceActivity.SORT_GOOD_PRAISE;
         tvGoodPraise.setTextColor(Util.resolveColor(R.color.colorPrimaryDark));
         refreshLayout.autoRefresh();
         break;
@@ -188,7 +190,7 @@ public class TechnicianMienFragment extends LazyFragment implements BaseQuickAda
             }
             // Fewer than 10 items, or a null list, ends paging. A full page of 10 keeps load-more
             // on.
-            if (list != null && list.size() >= 10) {
+            if (list != null && list.size() >= Constants.PAGE_SIZE) {
               refreshLayout.setEnableLoadMore(true);
             } else {
               refreshLayout.setEnableLoadMore(false);

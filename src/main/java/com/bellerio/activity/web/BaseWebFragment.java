@@ -154,8 +154,7 @@ public class BaseWebFragment extends LazyFragment
                 .appendQueryParameter("longitude", loaction != null ? "" + loaction.getLongitude() : "118.880000")
                 .appendQueryParameter("user_id", LoginManager.get().getUserInfo().getUser_id())
                 .appendQueryParameter("token", LoginManager.get().getToken());
-        String finalUrl = appendCustom(builder, orgPath).build().toString().trim();
-        return finalUrl;
+        return appendCustom(builder, orgPath).build().toString().trim();
     }
 
     protected Uri.Builder appendCustom(Uri.Builder builder, String url) {
@@ -198,7 +197,7 @@ public class BaseWebFragment extends LazyFragment
             layoutTitle.setVisibility(View.GONE);
         }
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentContainer, -1,new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentContainer, -1,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#F07BB5"),3)
                 .setWebChromeClient(mWebChromeClient)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)//严格模式

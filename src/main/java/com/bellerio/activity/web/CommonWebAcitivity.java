@@ -16,7 +16,6 @@ import butterknife.BindView;
 import com.bellerio.BaseActivity;
 import com.bellerio.MainApplication;
 import com.bellerio.R;
-import com.bellerio.activity.web.client.FragmentKeyDown;
 import com.bellerio.activity.web.client.H5FilePickerModel;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -90,7 +89,7 @@ public class CommonWebAcitivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 is forwarded, as an H5FilePickerModel event on EventBus. Results for
         // every other code are dropped here.
-        if (requestCode == 1)
+        if (requestCode == BaseWebFragment.REQUEST_FILE_PICKER)
             EventBus.getDefault().post(new H5FilePickerModel(requestCode, resultCode, data));
     }
 
@@ -100,8 +99,7 @@ public class CommonWebAcitivity extends BaseActivity {
         // Back finishing the activity, is skipped.
         boolean flag;
         if (baseWebFragment != null) {
-            FragmentKeyDown keyDownFragment = baseWebFragment;
-            flag = keyDownFragment.onFragmentKeyDown(keyCode, event) ?
+            flag = baseWebFragment.onFragmentKeyDown(keyCode, event) ?
                     true : super.onKeyDown(keyCode, event);
         } else {
             flag = super.onKeyDown(keyCode, event);

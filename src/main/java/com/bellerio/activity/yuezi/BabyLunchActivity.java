@@ -33,6 +33,7 @@ import com.bellerio.activity.yuezi.adapter.YueZiClubAdapter;
 import com.bellerio.bean.YzClubBean;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspYzClubList;
+import com.bellerio.config.Constants;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -70,7 +71,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
     SmartRefreshLayout refreshLayout;
 
     YueZiClubAdapter adapter;
-    private int sortType = 0;
+    private int sortType = SORT_DISTANCE_UP;
     private int pageNum = 1;
     private String shoptype = "3";
     /**
@@ -105,8 +106,8 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Uses the box's whole length, not the changed count, so the icon hides whenever
                 // any text is present.
-                int count2 = tvSearch.getText().length();
-                if (count2 > 0) {
+                int textCount = tvSearch.getText().length();
+                if (textCount > 0) {
                     ivSearchIcon.setVisibility(View.INVISIBLE);
                 } else {
                     ivSearchIcon.setVisibility(View.VISIBLE);
@@ -234,7 +235,7 @@ public class BabyLunchActivity extends BaseActivity implements BaseQuickAdapter.
                                     }
                                     // Fewer than 10 shops, or a null list, ends paging by
                                     // switching load-more off.
-                                    if (list != null && list.size() >= 10) {
+                                    if (list != null && list.size() >= Constants.PAGE_SIZE) {
                                         refreshLayout.setEnableLoadMore(true);
                                     } else {
                                         refreshLayout.setEnableLoadMore(false);
