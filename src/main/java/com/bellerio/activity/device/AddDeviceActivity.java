@@ -122,7 +122,7 @@ public class AddDeviceActivity extends BaseActivity {
      */
     public void addDeviceToServer(BluetoothDevice bluetoothDevice) {
         //发送消息,添加新的设备
-        MsgEvent event = new MsgEvent(3);
+        MsgEvent event = new MsgEvent(MsgEvent.SELECT_BLUETOOTH);
         event.getBundle().putParcelable("blueDevice", bluetoothDevice);
         EventBus.getDefault().post(event);
         finish();

@@ -151,7 +151,7 @@ public class BackDeviceActivity extends BaseActivity {
     // 8: a return shop was picked
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messEvent(MsgEvent messEvent) {
-        if (messEvent.getMsgType() == 8) {
+        if (messEvent.getMsgType() == MsgEvent.SELECT_BACK_SHOPS) {
             // The bundle must carry a YzClubBean under "shopInfo". It becomes the shop whose id is
             // submitted in shop mode.
             mSelectShop = (YzClubBean) messEvent.getBundle().getSerializable("shopInfo");

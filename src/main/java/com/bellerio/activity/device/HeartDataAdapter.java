@@ -14,14 +14,14 @@ public class HeartDataAdapter extends BaseMultiItemQuickAdapter<RspDataBach.Data
     public HeartDataAdapter() {
         // Starts with no data, and items are supplied later.
         super(null);
-        addItemType(1, R.layout.item_heart_rate);
-        addItemType(2, R.layout.item_heart_move);
+        addItemType(HeartNewActivity.TYPE_HEART_RATE, R.layout.item_heart_rate);
+        addItemType(HeartNewActivity.TYPE_HEART_MOVE, R.layout.item_heart_move);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, RspDataBach.DataBachListBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HeartNewActivity.TYPE_HEART_RATE:
                 helper.setText(R.id.tv_time, item.getTime_begin() + "\n" + item.getTime_end());
                 // Shown as max/min/avg, e.g. "120/60/85".
                 helper.setText(R.id.tv_data, item.getValue_max() + "/" + item.getValue_min() + "/" + item.getValue_avg());
@@ -29,7 +29,7 @@ public class HeartDataAdapter extends BaseMultiItemQuickAdapter<RspDataBach.Data
                 // listener.
                 helper.addOnClickListener(R.id.iv_del);
                 break;
-            case 2:
+            case HeartNewActivity.TYPE_HEART_MOVE:
                 helper.setText(R.id.tv_time, item.getTime_begin() + "\n" + item.getTime_end());
                 // Movement rows show only the average.
                 helper.setText(R.id.tv_data, item.getValue_avg());

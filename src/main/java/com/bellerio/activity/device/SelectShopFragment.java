@@ -80,7 +80,7 @@ public class SelectShopFragment extends BaseSheetFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MsgEvent event=new MsgEvent(8);
+                MsgEvent event=new MsgEvent(MsgEvent.SELECT_BACK_SHOPS);
 
                 // Receivers read the tapped YzClubBean back under the "shopInfo" key.
                 event.getBundle().putSerializable("shopInfo",mAdapter.getItem(position));

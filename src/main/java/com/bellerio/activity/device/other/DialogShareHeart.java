@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.bellerio.R;
+import com.bellerio.activity.device.HeartNewActivity;
 import com.bellerio.activity.web.H5Config;
 import com.bellerio.bean.rsp.RspDataBach;
 import com.bellerio.util.ShareUtil;
@@ -129,7 +130,7 @@ public class DialogShareHeart {
             helper.setText(R.id.tv_time, item.getTime_begin() + "~" + item.getTime_end());
             // Type 2 rows show only the average, as a count. Other rows show peak/low/average,
             // e.g. values 140, 110 and 125 give "140/110/125".
-            if (item.getItemType() == 2) {
+            if (item.getItemType() == HeartNewActivity.TYPE_HEART_MOVE) {
                 helper.setText(R.id.tv_desc, "次数   " + item.getValue_avg());
             } else {
                 helper.setText(R.id.tv_desc, "高峰/低谷/均值   " + item.getValue_max() + "/" + item.getValue_min() + "/" + item.getValue_avg());

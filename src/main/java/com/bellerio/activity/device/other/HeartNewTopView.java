@@ -185,12 +185,11 @@ public class HeartNewTopView extends LinearLayout {
     public void onReciveMsg(MsgEvent event) {
 
         switch (event.getMsgType()) {
-            case 3:
+            case MsgEvent.SELECT_BLUETOOTH:
                 // Event type 3 carries the chosen Bluetooth device under "blueDevice".
                 mBtDevice = event.getBundle().getParcelable("blueDevice");
-                // Flag 1 is Context.BIND_AUTO_CREATE. The bind flag is set at once, before
-                // onServiceConnected runs.
-                mActivity.bindService(new Intent(mActivity, SPPBluetoothService.class), mSCon, 1);
+                // The bind flag is set at once, before onServiceConnected runs.
+                mActivity.bindService(new Intent(mActivity, SPPBluetoothService.class), mSCon, Context.BIND_AUTO_CREATE);
                 machine_hardware = AddDeviceActivity.getMachineHardware(mBtDevice);
                 tv_device_num.setText("设备号：" + machine_hardware);
                 serveiceBindFlag = true;
@@ -363,7 +362,7 @@ public class HeartNewTopView extends LinearLayout {
 
 
                     // Readings outside 50..240 are shown as "---" instead of a number.
-                    if (heartRate >= 50 && heartRate <= 240) {
+                    if (heartRate >= FhrView.MIN_RATE && heartRate <= FhrView.MAX_RATE) {
                         if (tv_fhr != null)
                             tv_fhr.setText(heartRate + "");
                     } else {
@@ -502,7 +501,7 @@ public class HeartNewTopView extends LinearLayout {
 
     private void showUnconnectErrorDialog(String tip) {
         // isDestroyed exists only from API 17, so older versions check for null alone.
-        if (mActivity == null || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed()))
+        if (mActivity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed()))
             return;
 
         MaterialDialog noteDialog = new MaterialDialog.Builder(mActivity)
@@ -527,7 +526,7 @@ public class HeartNewTopView extends LinearLayout {
      * prompt.
      */
     private void showUploadHeartRateDlg() {
-        if (mActivity == null || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed()))
+        if (mActivity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed()))
             return;
         if (mBtDevice == null)
             return;
