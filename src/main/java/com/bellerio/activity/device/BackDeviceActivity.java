@@ -91,7 +91,7 @@ public class BackDeviceActivity extends BaseActivity {
     private YzClubBean mSelectShop;
 
     @Override
-    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewAddTitle(R.layout.activity_device_back);
         setPageTitle("设备归还");

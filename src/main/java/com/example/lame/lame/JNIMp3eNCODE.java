@@ -52,7 +52,7 @@ public class JNIMp3eNCODE {
         init(numChannels, sampleRate, bitRate, mode, quality, mp3Path);
         int read = encodeFile(wavPath);
         // The native side reports success as 0; any other value yields false.
-        return (read == 0) ? true : false;
+        return read == 0;
 
     }
 

@@ -402,8 +402,7 @@ public class HeartNewTopView extends LinearLayout {
         }
 
         @Override
-        public void dispServiceStatus(String sta) {
-            String status = sta;
+        public void dispServiceStatus(String status) {
             Log.e("TAG", "status: " + status);
 
             // Status "0" starts the sampling timer. Each such status creates a new DataThread and
@@ -416,7 +415,7 @@ public class HeartNewTopView extends LinearLayout {
             Message msg = Message.obtain();
             Bundle b = new Bundle();
             b.clear();
-            b.putString("status", sta);
+            b.putString("status", status);
             msg.setData(b);
             msg.what = MSG_SERVICE_STATUS;
             handler.sendMessage(msg);
@@ -568,7 +567,7 @@ public class HeartNewTopView extends LinearLayout {
         ArrayList<String> picFilePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(audioFilePath))
             picFilePaths.add(audioFilePath);
-        SimpleObsever obsever = Observable.just(picFilePaths)
+        Observable.just(picFilePaths)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
