@@ -12,9 +12,9 @@ public class MyAudioTrack16Bit {
         int audioSampleRate = 4000;
         // The buffer is three times the platform minimum for 4000 Hz mono 16-bit, the same rate
         // the MP3 encoder is configured with.
-        int bl = AudioTrack.getMinBufferSize(audioSampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        int minBufferSize = AudioTrack.getMinBufferSize(audioSampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-        int buffersize = bl * 3;
+        int buffersize = minBufferSize * 3;
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, audioSampleRate,
                 AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT,

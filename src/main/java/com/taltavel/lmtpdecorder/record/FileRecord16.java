@@ -124,8 +124,8 @@ public class FileRecord16
 		mLamp.getVersion();
 		
 		String mp3file = mWaveFile.toString();
-		int temp = mp3file.lastIndexOf(".");
-		mp3file = mp3file.substring(0, temp) + ".mp3";
+		int dotIndex = mp3file.lastIndexOf(".");
+		mp3file = mp3file.substring(0, dotIndex) + ".mp3";
 		mLamp.initMp3(mp3file);
 	}
 	

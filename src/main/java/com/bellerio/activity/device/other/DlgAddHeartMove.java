@@ -104,14 +104,14 @@ public class DlgAddHeartMove {
                         } else {
                             // The count is passed on as raw text, and only emptiness is checked
                             // here.
-                            String etCintStr = etNum.getText().toString();
-                            if (TextUtils.isEmpty(etCintStr)) {
+                            String countStr = etNum.getText().toString();
+                            if (TextUtils.isEmpty(countStr)) {
                                 ToastUtils.showShort("请输入次数");
                                 return;
                             }
                             if (callBack != null) {
                                 ReqSumiitHeartRate.ItemData data = new ReqSumiitHeartRate.ItemData();
-                                data.setNum_value(etCintStr);
+                                data.setNum_value(countStr);
                                 data.setTime_begin(tvTimeStart.getText().toString());
                                 data.setTime_end(tvTimeEnd.getText().toString());
                                 callBack.call(data);

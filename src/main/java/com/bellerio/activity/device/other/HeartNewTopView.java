@@ -229,8 +229,8 @@ public class HeartNewTopView extends LinearLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 // Tapping toggles recording, but only while the service is
                                 // reading; otherwise it asks the user to check the Bluetooth
                                 // device.
@@ -564,22 +564,22 @@ public class HeartNewTopView extends LinearLayout {
     }
 
     private void sendUploadReq(String json_body, String data_type, String machine_hardware) {
-        ArrayList<String> picFilePaths = new ArrayList<>();
+        ArrayList<String> audioFilePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(audioFilePath))
-            picFilePaths.add(audioFilePath);
-        Observable.just(picFilePaths)
+            audioFilePaths.add(audioFilePath);
+        Observable.just(audioFilePaths)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
-                    public ObservableSource<RspBase> apply(ArrayList<String> strings) throws Exception {
+                    public ObservableSource<RspBase> apply(ArrayList<String> audioPaths) throws Exception {
                         String voiceUrl = "";
                         // Only data_type "1" (a recorded curve) uploads the audio file, and only
                         // the first returned URL is sent. Type "2" (a movement entry added by
                         // hand) is sent with an empty voiceUrl.
-                        if ("1".equals(data_type) && strings.size() > 0) {
-                            ArrayList<String> picPaths = new ArrayList<>();
-                            picPaths.addAll(OSSUtils.getInstance().uploadMultAudio(strings, null));
-                            voiceUrl = picPaths.get(0);
+                        if ("1".equals(data_type) && audioPaths.size() > 0) {
+                            ArrayList<String> audioUrls = new ArrayList<>();
+                            audioUrls.addAll(OSSUtils.getInstance().uploadMultAudio(audioPaths, null));
+                            voiceUrl = audioUrls.get(0);
                         }
 
                         return Api.reqSubmitMachineData(json_body, data_type,
