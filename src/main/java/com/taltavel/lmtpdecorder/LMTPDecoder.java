@@ -490,13 +490,13 @@ public class LMTPDecoder {
         }
     }
 
-    public void sendFhrVolue(int level) {
+    public void sendFhrVolume(int level) {
         if (mLMTPDecoderListener != null) {
             mLMTPDecoderListener.sendCommand(FhrCommandMaker.fhrVolume(level));
         }
     }
 
-    public void sendFhrAlarmVolue(int level) {
+    public void sendFhrAlarmVolume(int level) {
         if (mLMTPDecoderListener != null) {
             mLMTPDecoderListener.sendCommand(FhrCommandMaker.alarmVolume(level));
         }

@@ -112,7 +112,7 @@ public class AddDeviceActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
 
         //注册广播
-        regesiterBroadcastReceiver();
+        registerBroadcastReceiver();
         //打开蓝牙
         openBT();
     }
@@ -196,7 +196,7 @@ public class AddDeviceActivity extends BaseActivity {
     /**
      * 注册广播
      */
-    public void regesiterBroadcastReceiver() {
+    public void registerBroadcastReceiver() {
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);//搜索到新的设备

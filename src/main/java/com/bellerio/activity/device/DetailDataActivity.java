@@ -81,7 +81,7 @@ public class DetailDataActivity extends BaseActivity {
             // The array is sized to the list, so toArray fills it in place.
             Listener.TimeData[] arr = new Listener.TimeData[timeDatas.size()];
             playDemoView.setDatas(timeDatas.toArray(arr));
-            playDemoView.setNotifycrolledListener(new PlaydemoView.notifyScrolledListener() {
+            playDemoView.setNotifyScrolledListener(new PlaydemoView.notifyScrolledListener() {
                 @Override
                 public void notifyScrolled(int data) {
 

@@ -120,7 +120,7 @@ public class HeartNewActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                sendGetDatReq(curPageIndex + 1);
+                sendGetDataReq(curPageIndex + 1);
 
             }
         });
@@ -256,7 +256,7 @@ public class HeartNewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(machineHardware)) {
             refreshLayout.setEnableLoadMore(true);
             curPageIndex = 1;
-            sendGetDatReq(curPageIndex);
+            sendGetDataReq(curPageIndex);
         }
 
     }
@@ -271,7 +271,7 @@ public class HeartNewActivity extends BaseActivity {
     /**
      * 请求数据
      */
-    private void sendGetDatReq(final int pageIndex) {
+    private void sendGetDataReq(final int pageIndex) {
         // Even when no request is made, the load-more spinner must be closed so it does not hang.
         if (TextUtils.isEmpty(machineHardware)) {
             refreshLayout.finishLoadMore();
@@ -358,7 +358,7 @@ public class HeartNewActivity extends BaseActivity {
         // The top view has its own teardown. The pending list request is disposed so its callbacks
         // cannot touch destroyed views.
         if (heartNewTopView != null) {
-            heartNewTopView.onDestory();
+            heartNewTopView.onDestroy();
         }
 
         if (dataDispose != null && !dataDispose.isDisposed()) {

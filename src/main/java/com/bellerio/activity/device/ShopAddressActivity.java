@@ -115,7 +115,7 @@ public class ShopAddressActivity  extends BaseActivity {
                     public boolean onSelection(MaterialDialog dialog, View v, int which, CharSequence text) {
 
                         if(which==0) {
-                            goBadu();
+                            goBaidu();
                         }else{
                             goGaoDe();
                         }
@@ -124,7 +124,7 @@ public class ShopAddressActivity  extends BaseActivity {
                     }
                 }).show();
             }else if(isInstallBaidu) {
-                goBadu();
+                goBaidu();
             }else if(isInstallGaode) {
                 goGaoDe();
             }else {
@@ -133,7 +133,7 @@ public class ShopAddressActivity  extends BaseActivity {
         }
     }
 
-    private void goBadu(){
+    private void goBaidu(){
         // Requests driving directions to the shop's coordinates, labelled with the shop name.
         Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + mBean.getLatitude() + "," + mBean.getLongitude() + "|name:" + mBean.getShop_name() + "&mode=driving");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

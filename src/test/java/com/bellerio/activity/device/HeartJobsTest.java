@@ -282,7 +282,7 @@ public class HeartJobsTest {
         List<Integer> seen = new ArrayList<>();
         float step = 2 * d.getResources().getDisplayMetrics().density;
         waitFor(() -> {
-            d.playDemoView.setNotifycrolledListener(seen::add);
+            d.playDemoView.setNotifyScrolledListener(seen::add);
             long t = SystemClock.uptimeMillis();
             d.playDemoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
             d.playDemoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100 - 2 * step, 10, 0));

@@ -120,7 +120,7 @@ public class HeartNewTopView extends LinearLayout {
     private DialogSelectTime selectTime;
 
     private BluetoothDevice mBtDevice;
-    public boolean serveiceBindFlag = false;
+    public boolean serviceBindFlag = false;
     private BluetoothBaseService mBluetoothBaseService = null;
     private boolean isListen = false;
     private boolean isRecord = false;
@@ -155,7 +155,7 @@ public class HeartNewTopView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_heart_top, this);
         ButterKnife.bind(this, this);
-        // Paired with unregister in onDestory; the view must be destroyed that way or it stays
+        // Paired with unregister in onDestroy; the view must be destroyed that way or it stays
         // registered.
         EventBus.getDefault().register(this);
 
@@ -182,7 +182,7 @@ public class HeartNewTopView extends LinearLayout {
 
     /*************** 接收到选定的胎心设备 **************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReciveMsg(MsgEvent event) {
+    public void onReceiveMsg(MsgEvent event) {
 
         switch (event.getMsgType()) {
             case MsgEvent.SELECT_BLUETOOTH:
@@ -192,7 +192,7 @@ public class HeartNewTopView extends LinearLayout {
                 mActivity.bindService(new Intent(mActivity, SPPBluetoothService.class), mSCon, Context.BIND_AUTO_CREATE);
                 machine_hardware = AddDeviceActivity.getMachineHardware(mBtDevice);
                 tv_device_num.setText("设备号：" + machine_hardware);
-                serveiceBindFlag = true;
+                serviceBindFlag = true;
                 mActivity.setMachineHardware(machine_hardware);
                 mActivity.refresh();
                 break;
@@ -311,7 +311,7 @@ public class HeartNewTopView extends LinearLayout {
             mBluetoothBaseService.setCallback(mCallback);
             mBluetoothBaseService.start();
 
-            // isListen makes this run once per binding; unbindBluerService clears it again.
+            // isListen makes this run once per binding; unbindBluetoothService clears it again.
             if (!isListen) {
                 isListen = true;
                 isRecord = true;
@@ -511,7 +511,7 @@ public class HeartNewTopView extends LinearLayout {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Confirming the error drops the service binding and resets the listen,
                         // record and bind flags.
-                        unbindBluerService();
+                        unbindBluetoothService();
                     }
                 })
                 .build();
@@ -618,7 +618,7 @@ public class HeartNewTopView extends LinearLayout {
     /**
      * 关闭蓝牙服务链接
      */
-    private void unbindBluerService() {
+    private void unbindBluetoothService() {
         // Unbinds only while a service is held; the flags are reset either way.
         if (mBluetoothBaseService != null) {
             mActivity.unbindService(mSCon);
@@ -626,16 +626,16 @@ public class HeartNewTopView extends LinearLayout {
         }
         isListen = false;
         isRecord = false;
-        serveiceBindFlag = false;
+        serviceBindFlag = false;
     }
 
     /*************** 页面销毁 **************/
-    public void onDestory() {
+    public void onDestroy() {
         // The service is cancelled before it is unbound, and the sampling timer is stopped.
         if (mBluetoothBaseService != null) {
             mBluetoothBaseService.cancel();
         }
-        unbindBluerService();
+        unbindBluetoothService();
         if (dataThread != null)
             dataThread.stopSelf();
         EventBus.getDefault().unregister(this);

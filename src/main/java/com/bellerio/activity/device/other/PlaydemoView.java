@@ -40,7 +40,7 @@ public class PlaydemoView extends View {
         invalidate();
     }
 
-    public void setNotifycrolledListener(notifyScrolledListener listener) {
+    public void setNotifyScrolledListener(notifyScrolledListener listener) {
         this.listener = listener;
     }
 
