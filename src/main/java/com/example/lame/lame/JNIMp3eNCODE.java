@@ -6,7 +6,7 @@ package com.example.lame.lame;
  */
 public class JNIMp3eNCODE {
 
-    public static JNIMp3eNCODE mLamp = null;
+    public static JNIMp3eNCODE mLame = null;
 
     private String wavFile;
     private String mp3File;
@@ -19,9 +19,9 @@ public class JNIMp3eNCODE {
     /**
      * Returns one shared instance, creating it on the first call.
      */
-    public static JNIMp3eNCODE getLamp() {
-        if (null == mLamp) mLamp = new JNIMp3eNCODE();
-        return mLamp;
+    public static JNIMp3eNCODE getLame() {
+        if (null == mLame) mLame = new JNIMp3eNCODE();
+        return mLame;
     }
 
     /**

@@ -30,7 +30,7 @@ public class FileRecord16
 	private FileOutputStream mWaveFileOutputStream=null;
 
 	private int dataLength=0;
-	public JNIMp3eNCODE mLamp = null;
+	public JNIMp3eNCODE mLame = null;
 	
 	public FileRecord16()
 	{	
@@ -120,33 +120,33 @@ public class FileRecord16
 	 */
 	public void prepareMp3()
 	{
-		mLamp = JNIMp3eNCODE.getLamp();
-		mLamp.getVersion();
+		mLame = JNIMp3eNCODE.getLame();
+		mLame.getVersion();
 		
 		String mp3file = mWaveFile.toString();
 		int dotIndex = mp3file.lastIndexOf(".");
 		mp3file = mp3file.substring(0, dotIndex) + ".mp3";
-		mLamp.initMp3(mp3file);
+		mLame.initMp3(mp3file);
 	}
 	
 	/**
-	 * Does nothing if prepareMp3 never ran, because mLamp is only set there.
+	 * Does nothing if prepareMp3 never ran, because mLame is only set there.
 	 */
 	public void stopMp3()
 	{
-		if ( mLamp != null )
+		if ( mLame != null )
 		{
 			Log.e(LAMETAG, "stopMp3()... " );
-	        mLamp.closeMp3();  
+	        mLame.closeMp3();  
 		}
 	}
 
 	/**
-	 * Needs prepareMp3 first, because mLamp is null until then. Passes len samples of buf, from
+	 * Needs prepareMp3 first, because mLame is null until then. Passes len samples of buf, from
 	 * start on, to the encoder.
 	 */
 	public void encodeMp3(short[] buf, int start, int len)
 	{
-		mLamp.encode(Arrays.copyOfRange(buf, start, start + len), len);  
+		mLame.encode(Arrays.copyOfRange(buf, start, start + len), len);  
 	}
 }
