@@ -128,9 +128,9 @@ public class AddDeviceActivity extends BaseActivity {
         finish();
     }
 
-    public static String getMachineHardware(BluetoothDevice mBluetoothDevice) {
+    public static String getMachineHardware(BluetoothDevice device) {
         // May be null when the device's name is not yet known.
-        return mBluetoothDevice.getName();
+        return device.getName();
     }
 
     @OnClick({R.id.btn_confirm})
@@ -225,8 +225,8 @@ public class AddDeviceActivity extends BaseActivity {
                         && device.getType() != BluetoothDevice.DEVICE_TYPE_DUAL) {
                     Log.i("非SPP", "过滤掉");
                 } else if (!mAdapter.getData().contains(device)) {
-                    String mdevice = getMachineHardware(device);
-                    Log.e("TAG", "mdevice: " + mdevice);
+                    String machineHardware = getMachineHardware(device);
+                    Log.e("TAG", "machineHardware: " + machineHardware);
                     mAdapter.addData(device);
                 }
 

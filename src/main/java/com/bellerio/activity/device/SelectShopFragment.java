@@ -35,7 +35,7 @@ public class SelectShopFragment extends BaseSheetFragment {
      * Bottom sheet of shops. Tapping one posts MsgEvent(8) carrying that shop, then closes the
      * sheet.
      */
-    TheAdapter mAdapter;
+    ShopAdapter mAdapter;
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.rv_content)
@@ -72,7 +72,7 @@ public class SelectShopFragment extends BaseSheetFragment {
 
         getClubList();
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
-        mAdapter = new TheAdapter();
+        mAdapter = new ShopAdapter();
         rvContent.setAdapter(mAdapter);
         // Pull-down refresh is disabled, and the list only grows by appending pages.
         refreshLayout.setEnableRefresh(false);
@@ -121,9 +121,9 @@ public class SelectShopFragment extends BaseSheetFragment {
     }
 
 
-    class TheAdapter extends BaseQuickAdapter<YzClubBean, BaseViewHolder> {
+    class ShopAdapter extends BaseQuickAdapter<YzClubBean, BaseViewHolder> {
 
-        public TheAdapter() {
+        public ShopAdapter() {
             super(R.layout.item_shop_iitem);
         }
 

@@ -35,8 +35,7 @@ public class Utils {
      * 获得录音文件存储地址
      */
     public static File getRecordFilePath() {
-        String mPath = Environment.getExternalStorageDirectory() + "/taltavel/data";
-        File path = new File(mPath);
+        File path = new File(Environment.getExternalStorageDirectory() + "/taltavel/data");
         if (!path.exists()) {
             path.mkdirs();
         }
