@@ -112,7 +112,7 @@ public class AddDeviceActivity extends BaseActivity {
         recyclerView.setAdapter(mAdapter);
 
         //注册广播
-        regesiterBroadcastReceiver();
+        registerBroadcastReceiver();
         //打开蓝牙
         openBT();
     }
@@ -122,15 +122,15 @@ public class AddDeviceActivity extends BaseActivity {
      */
     public void addDeviceToServer(BluetoothDevice bluetoothDevice) {
         //发送消息,添加新的设备
-        MsgEvent event = new MsgEvent(3);
+        MsgEvent event = new MsgEvent(MsgEvent.SELECT_BLUETOOTH);
         event.getBundle().putParcelable("blueDevice", bluetoothDevice);
         EventBus.getDefault().post(event);
         finish();
     }
 
-    public static String getMachineHardware(BluetoothDevice mBluetoothDevice) {
+    public static String getMachineHardware(BluetoothDevice device) {
         // May be null when the device's name is not yet known.
-        return mBluetoothDevice.getName();
+        return device.getName();
     }
 
     @OnClick({R.id.btn_confirm})
@@ -196,7 +196,7 @@ public class AddDeviceActivity extends BaseActivity {
     /**
      * 注册广播
      */
-    public void regesiterBroadcastReceiver() {
+    public void registerBroadcastReceiver() {
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);//搜索到新的设备
@@ -225,8 +225,8 @@ public class AddDeviceActivity extends BaseActivity {
                         && device.getType() != BluetoothDevice.DEVICE_TYPE_DUAL) {
                     Log.i("非SPP", "过滤掉");
                 } else if (!mAdapter.getData().contains(device)) {
-                    String mdevice = getMachineHardware(device);
-                    Log.e("TAG", "mdevice: " + mdevice);
+                    String machineHardware = getMachineHardware(device);
+                    Log.e("TAG", "machineHardware: " + machineHardware);
                     mAdapter.addData(device);
                 }
 

@@ -120,7 +120,7 @@ public class HeartNewTopView extends LinearLayout {
     private DialogSelectTime selectTime;
 
     private BluetoothDevice mBtDevice;
-    public boolean serveiceBindFlag = false;
+    public boolean serviceBindFlag = false;
     private BluetoothBaseService mBluetoothBaseService = null;
     private boolean isListen = false;
     private boolean isRecord = false;
@@ -155,7 +155,7 @@ public class HeartNewTopView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_heart_top, this);
         ButterKnife.bind(this, this);
-        // Paired with unregister in onDestory; the view must be destroyed that way or it stays
+        // Paired with unregister in onDestroy; the view must be destroyed that way or it stays
         // registered.
         EventBus.getDefault().register(this);
 
@@ -182,18 +182,17 @@ public class HeartNewTopView extends LinearLayout {
 
     /*************** 接收到选定的胎心设备 **************/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReciveMsg(MsgEvent event) {
+    public void onReceiveMsg(MsgEvent event) {
 
         switch (event.getMsgType()) {
-            case 3:
+            case MsgEvent.SELECT_BLUETOOTH:
                 // Event type 3 carries the chosen Bluetooth device under "blueDevice".
                 mBtDevice = event.getBundle().getParcelable("blueDevice");
-                // Flag 1 is Context.BIND_AUTO_CREATE. The bind flag is set at once, before
-                // onServiceConnected runs.
-                mActivity.bindService(new Intent(mActivity, SPPBluetoothService.class), mSCon, 1);
+                // The bind flag is set at once, before onServiceConnected runs.
+                mActivity.bindService(new Intent(mActivity, SPPBluetoothService.class), mSCon, Context.BIND_AUTO_CREATE);
                 machine_hardware = AddDeviceActivity.getMachineHardware(mBtDevice);
                 tv_device_num.setText("设备号：" + machine_hardware);
-                serveiceBindFlag = true;
+                serviceBindFlag = true;
                 mActivity.setMachineHardware(machine_hardware);
                 mActivity.refresh();
                 break;
@@ -230,8 +229,8 @@ public class HeartNewTopView extends LinearLayout {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 // Tapping toggles recording, but only while the service is
                                 // reading; otherwise it asks the user to check the Bluetooth
                                 // device.
@@ -312,7 +311,7 @@ public class HeartNewTopView extends LinearLayout {
             mBluetoothBaseService.setCallback(mCallback);
             mBluetoothBaseService.start();
 
-            // isListen makes this run once per binding; unbindBluerService clears it again.
+            // isListen makes this run once per binding; unbindBluetoothService clears it again.
             if (!isListen) {
                 isListen = true;
                 isRecord = true;
@@ -363,7 +362,7 @@ public class HeartNewTopView extends LinearLayout {
 
 
                     // Readings outside 50..240 are shown as "---" instead of a number.
-                    if (heartRate >= 50 && heartRate <= 240) {
+                    if (heartRate >= FhrView.MIN_RATE && heartRate <= FhrView.MAX_RATE) {
                         if (tv_fhr != null)
                             tv_fhr.setText(heartRate + "");
                     } else {
@@ -403,8 +402,7 @@ public class HeartNewTopView extends LinearLayout {
         }
 
         @Override
-        public void dispServiceStatus(String sta) {
-            String status = sta;
+        public void dispServiceStatus(String status) {
             Log.e("TAG", "status: " + status);
 
             // Status "0" starts the sampling timer. Each such status creates a new DataThread and
@@ -417,7 +415,7 @@ public class HeartNewTopView extends LinearLayout {
             Message msg = Message.obtain();
             Bundle b = new Bundle();
             b.clear();
-            b.putString("status", sta);
+            b.putString("status", status);
             msg.setData(b);
             msg.what = MSG_SERVICE_STATUS;
             handler.sendMessage(msg);
@@ -502,7 +500,7 @@ public class HeartNewTopView extends LinearLayout {
 
     private void showUnconnectErrorDialog(String tip) {
         // isDestroyed exists only from API 17, so older versions check for null alone.
-        if (mActivity == null || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed()))
+        if (mActivity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed()))
             return;
 
         MaterialDialog noteDialog = new MaterialDialog.Builder(mActivity)
@@ -513,7 +511,7 @@ public class HeartNewTopView extends LinearLayout {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Confirming the error drops the service binding and resets the listen,
                         // record and bind flags.
-                        unbindBluerService();
+                        unbindBluetoothService();
                     }
                 })
                 .build();
@@ -527,7 +525,7 @@ public class HeartNewTopView extends LinearLayout {
      * prompt.
      */
     private void showUploadHeartRateDlg() {
-        if (mActivity == null || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed()))
+        if (mActivity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed()))
             return;
         if (mBtDevice == null)
             return;
@@ -566,22 +564,22 @@ public class HeartNewTopView extends LinearLayout {
     }
 
     private void sendUploadReq(String json_body, String data_type, String machine_hardware) {
-        ArrayList<String> picFilePaths = new ArrayList<>();
+        ArrayList<String> audioFilePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(audioFilePath))
-            picFilePaths.add(audioFilePath);
-        SimpleObsever obsever = Observable.just(picFilePaths)
+            audioFilePaths.add(audioFilePath);
+        Observable.just(audioFilePaths)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
-                    public ObservableSource<RspBase> apply(ArrayList<String> strings) throws Exception {
+                    public ObservableSource<RspBase> apply(ArrayList<String> audioPaths) throws Exception {
                         String voiceUrl = "";
                         // Only data_type "1" (a recorded curve) uploads the audio file, and only
                         // the first returned URL is sent. Type "2" (a movement entry added by
                         // hand) is sent with an empty voiceUrl.
-                        if ("1".equals(data_type) && strings.size() > 0) {
-                            ArrayList<String> picPaths = new ArrayList<>();
-                            picPaths.addAll(OSSUtils.getInstance().uploadMultAudio(strings, null));
-                            voiceUrl = picPaths.get(0);
+                        if ("1".equals(data_type) && audioPaths.size() > 0) {
+                            ArrayList<String> audioUrls = new ArrayList<>();
+                            audioUrls.addAll(OSSUtils.getInstance().uploadMultAudio(audioPaths, null));
+                            voiceUrl = audioUrls.get(0);
                         }
 
                         return Api.reqSubmitMachineData(json_body, data_type,
@@ -620,7 +618,7 @@ public class HeartNewTopView extends LinearLayout {
     /**
      * 关闭蓝牙服务链接
      */
-    private void unbindBluerService() {
+    private void unbindBluetoothService() {
         // Unbinds only while a service is held; the flags are reset either way.
         if (mBluetoothBaseService != null) {
             mActivity.unbindService(mSCon);
@@ -628,16 +626,16 @@ public class HeartNewTopView extends LinearLayout {
         }
         isListen = false;
         isRecord = false;
-        serveiceBindFlag = false;
+        serviceBindFlag = false;
     }
 
     /*************** 页面销毁 **************/
-    public void onDestory() {
+    public void onDestroy() {
         // The service is cancelled before it is unbound, and the sampling timer is stopped.
         if (mBluetoothBaseService != null) {
             mBluetoothBaseService.cancel();
         }
-        unbindBluerService();
+        unbindBluetoothService();
         if (dataThread != null)
             dataThread.stopSelf();
         EventBus.getDefault().unregister(this);
