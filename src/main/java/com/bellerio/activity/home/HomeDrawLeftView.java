@@ -195,8 +195,10 @@ public class HomeDrawLeftView extends FrameLayout {
         }
     }
 
-    @OnClick({2131755465, 2131755472, 2131755459, 2131755460, 2131755464, 2131755466, 2131755468, 2131755470,
-            2131755473, 2131755475, 2131755477, 2131755478, 2131755479, 2131755480, 2131755481, 2131755482, 2131755483})
+    @OnClick({R.id.my_tv_coin, R.id.my_menu_center, R.id.my_ll_root, R.id.my_ll_personal_data, R.id.my_iv_qr_code,
+            R.id.my_ll_score, R.id.my_ll_follow, R.id.my_ll_fans, R.id.my_menu_order, R.id.my_menu_news,
+            R.id.my_menu_address, R.id.my_menu_technician, R.id.my_menu_device, R.id.my_menu_gm, R.id.my_menu_gift,
+            R.id.my_menu_blacklist, R.id.my_menu_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.my_iv_qr_code:
