@@ -65,6 +65,7 @@ import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
 import com.bellerio.util.MyUtils;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.util.listener.ListenerInterface;
 import com.bellerio.util.Util;
 import com.bellerio.view.MyDividerItemDecoration;
@@ -182,7 +183,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void registerNotifyListener(){
         //设置新头像
-        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 setHeadImg();
@@ -190,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新动态数据
-        ListenerCenter.getInstance().addListener(2, dynamicListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.DYNAMIC_UPDATE, dynamicListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 pageNum = 1;
@@ -199,7 +200,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新左侧滑数据
-        ListenerCenter.getInstance().addListener(3, drawerListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.DRAWER_UPDATE, drawerListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 homeDrawLeftView.loadData();
@@ -658,8 +659,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ListenerCenter.getInstance().removeListener(1, headListener).removeListener(2, dynamicListener)
-                .removeListener(3, drawerListener);
+        ListenerCenter.getInstance().removeListener(ListenerCode.USER_HEAD_UPDATE, headListener)
+                .removeListener(ListenerCode.DYNAMIC_UPDATE, dynamicListener)
+                .removeListener(ListenerCode.DRAWER_UPDATE, drawerListener);
     }
 
     @Override

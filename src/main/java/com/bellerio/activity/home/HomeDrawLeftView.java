@@ -41,6 +41,7 @@ import com.bellerio.util.GlideImageLoader;
 import com.bellerio.util.MyUtils;
 import com.bellerio.util.QrCodeUtil;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.util.listener.ListenerInterface;
 
 /**
@@ -123,16 +124,17 @@ public class HomeDrawLeftView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The screen is gone: the global listener center must not keep calling this view.
-        ListenerCenter.getInstance().removeListener(1, headListener);
+        ListenerCenter.getInstance().removeListener(ListenerCode.USER_HEAD_UPDATE, headListener);
     }
 
     /**
      * Shows the cached head image first. It re-reads the same preference key whenever the listener
-     * registered under key 1 is called back, so an image URL stored elsewhere appears here too.
+     * registered under USER_HEAD_UPDATE is called back, so an image URL stored elsewhere appears
+     * here too.
      */
     private void inxitView(){
         GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
-        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);

@@ -333,14 +333,14 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
     public void messEvent(MsgEvent messEvent) {
 
         //当关闭抽屉
-        if (messEvent.getMsgType() == 4) {
+        if (messEvent.getMsgType() == MsgEvent.CLOSE_DRAWER) {
             drawerLayout.closeDrawer(drawerLeftMy);
 
         }
 
-        if (messEvent.getMsgType() == 7) {
+        if (messEvent.getMsgType() == MsgEvent.UPDATE_DRAWER) {
             drawerLeftMy.loadData();
-        } else if (messEvent.getMsgType() == 5) {
+        } else if (messEvent.getMsgType() == MsgEvent.PUBLIC_DYNAMIC_SUCCESS) {
             pageNum = 1;
             getDynamicList();
         }

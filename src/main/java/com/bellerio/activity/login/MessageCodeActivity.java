@@ -76,11 +76,11 @@ public class MessageCodeActivity extends BaseActivity {
                         public void onReqSucess(RspBase<RspLogin> rspLoginRspBase) {
                             super.onReqSucess(rspLoginRspBase);
                             // Login state is stored, then the phone and head-image URL are saved.
-                            // MsgEvent(1) is posted before finish closes the screen.
+                            // The LOGIN_SUCESS event is posted before finish closes the screen.
                             LoginManager.get().setLoginSucess(rspLoginRspBase.getResult_info());
                             SPUtils.getInstance().put("login_phone", phone);
                             SPUtils.getInstance().put("key_head_img_url", rspLoginRspBase.getResult_info().user_info.getHead_image_url());
-                            EventBus.getDefault().post(new MsgEvent(1));
+                            EventBus.getDefault().post(new MsgEvent(MsgEvent.LOGIN_SUCESS));
                             finish();
                         }
                     });

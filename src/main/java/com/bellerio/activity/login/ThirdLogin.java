@@ -117,7 +117,7 @@ public class ThirdLogin {
                         public void onReqSucess(RspBase<RspLogin> rspBase) {
                             super.onReqSucess(rspBase);
                             LoginManager.get().setLoginSucess(rspBase.getResult_info());
-                            EventBus.getDefault().post(new MsgEvent(1));
+                            EventBus.getDefault().post(new MsgEvent(MsgEvent.LOGIN_SUCESS));
                         }
 
                         @Override
@@ -247,7 +247,7 @@ public class ThirdLogin {
                         public void onReqSucess(RspBase<RspLogin> rspBase) {
                             super.onReqSucess(rspBase);
                             LoginManager.get().setLoginSucess(rspBase.getResult_info());
-                            EventBus.getDefault().post(new MsgEvent(1));
+                            EventBus.getDefault().post(new MsgEvent(MsgEvent.LOGIN_SUCESS));
                         }
 
                         @Override

@@ -16,6 +16,7 @@ import com.bellerio.config.MsgEvent;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,8 +80,8 @@ public class NickNameChangeActivity extends BaseActivity {
                             displayToast("修改成功");
                             // On success, other screens are notified both through EventBus and
                             // through ListenerCenter before this one closes.
-                            EventBus.getDefault().post(new MsgEvent(7));
-                            ListenerCenter.getInstance().sendPostEvent(3, null);
+                            EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
+                            ListenerCenter.getInstance().sendPostEvent(ListenerCode.DRAWER_UPDATE, null);
                             finish();
                         }
 

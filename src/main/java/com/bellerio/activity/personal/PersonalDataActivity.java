@@ -39,6 +39,7 @@ import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
 import com.bellerio.util.OSSUtils;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.view.SelectorPhotoDialogFragment;
 
 import io.reactivex.Observable;
@@ -330,16 +331,16 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void saveLifeStage(String lifeStageValue) {
-        // Field "3" is the life stage. The text, the MsgEvent(7) broadcast and listener event 3
-        // happen only on success.
+        // Field "3" is the life stage. The text, the UPDATE_DRAWER broadcast and the DRAWER_UPDATE
+        // listener event happen only on success.
         SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("3", lifeStageValue, null).subscribeWith(new SimpleObsever<RspBase>() {
             @Override
             public void onReqSucess(RspBase rspBase) {
                 super.onReqSucess(rspBase);
                 displayToast("修改成功");
                 tvLifeStage.setText(lifeStageValue);
-                EventBus.getDefault().post(new MsgEvent(7));
-                ListenerCenter.getInstance().sendPostEvent(3, null);
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
+                ListenerCenter.getInstance().sendPostEvent(ListenerCode.DRAWER_UPDATE, null);
             }
 
             @Override
@@ -380,7 +381,7 @@ public class PersonalDataActivity extends BaseActivity {
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
                         ToastUtils.showShort("头像上传成功");
-                        EventBus.getDefault().post(new MsgEvent(7));
+                        EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
                         Glide.with(PersonalDataActivity.this).load(catPath).into(rivHead);
                         // The local cropped file path is cached under "key_head_img_url", not the
                         // uploaded URL, so onCreate may later load a local path from this key.
@@ -391,7 +392,7 @@ public class PersonalDataActivity extends BaseActivity {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                ListenerCenter.getInstance().sendPostEvent(1, catPath);
+                                ListenerCenter.getInstance().sendPostEvent(ListenerCode.USER_HEAD_UPDATE, catPath);
                             }
                         });
                     }
