@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bellerio.BaseActivity;
@@ -201,8 +202,7 @@ public class PersonalDataActivity extends BaseActivity {
         // Cancelled pickers return no RESULT_OK, so the dialog stays open and nothing is uploaded.
         if (resultCode == RESULT_OK) {//是否选择，没选择就不会继续
             selectorPhotoDialogFragment.dismiss();
-            // 188 is the request code compared against for the picture selector result.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
                 // Only a cropped image is uploaded; an uncropped one is only shown in this view
