@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setContentViewAddTitle(View contentView) {
         View mParentView = LayoutInflater.from(this).inflate(R.layout.app_layout_container, null);
-        FrameLayout container = (FrameLayout) mParentView.findViewById(R.id.content_container);
+        FrameLayout container = mParentView.findViewById(R.id.content_container);
         container.addView(contentView);
         setContentView(mParentView);
     }
@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setPageTitle(String title) {
-        TextView tv = (TextView) findViewById(R.id.title);
+        TextView tv = findViewById(R.id.title);
         if (tv != null) {
             tv.setText(title);
         }
@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
      * The layout must contain img_title_right. Unlike setPageTitle, there is no null check here.
      */
     public void setHeadRightImg(int imgId, View.OnClickListener onClickListener) {
-        ImageView imageView = (ImageView) findViewById(R.id.img_title_right);
+        ImageView imageView = findViewById(R.id.img_title_right);
         imageView.setImageResource(imgId);
         imageView.setVisibility(View.VISIBLE);
         // A null listener leaves any earlier click listener in place.
@@ -106,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void setHeadRightTxt(String text, View.OnClickListener onClickListener) {
-        TextView tv = (TextView) findViewById(R.id.tv_title_right);
+        TextView tv = findViewById(R.id.tv_title_right);
         tv.setText(text);
         tv.setVisibility(View.VISIBLE);
         if (onClickListener != null) tv.setOnClickListener(onClickListener);
@@ -116,7 +116,7 @@ public class BaseActivity extends AppCompatActivity {
      * Same as the two-argument version, but it never touches the click listener.
      */
     public void setHeadRightTxt(String text) {
-        TextView tv = (TextView) findViewById(R.id.tv_title_right);
+        TextView tv = findViewById(R.id.tv_title_right);
         tv.setText(text);
         tv.setVisibility(View.VISIBLE);
     }

@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     public void setPageTitle(String title) {
         // All of the header helpers below need onCreateView to have run, because they search
         // parentLayout.
-        TextView tv = (TextView) parentLayout.findViewById(R.id.title);
+        TextView tv = parentLayout.findViewById(R.id.title);
         if (tv != null) {
             tv.setText(title);
         }
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void setHeadRightImg(int imgId, View.OnClickListener onClickListener) {
-        ivHeadRight = (ImageView) parentLayout.findViewById(R.id.img_title_right);
+        ivHeadRight = parentLayout.findViewById(R.id.img_title_right);
         if (ivHeadRight != null) {
             ivHeadRight.setImageResource(imgId);
             ivHeadRight.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
      * Overwrites ivHeadRight with whatever view is found now.
      */
     public void setHeadRightImgGone() {
-        ivHeadRight = (ImageView) parentLayout.findViewById(R.id.img_title_right);
+        ivHeadRight = parentLayout.findViewById(R.id.img_title_right);
         if (ivHeadRight != null) {
             ivHeadRight.setVisibility(View.GONE);
         }
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment {
      * The layout must contain tv_title_right. Unlike setHeadRightImg, there is no null check here.
      */
     public void setHeadRightTxt(String text, View.OnClickListener onClickListener) {
-        TextView tv = (TextView) parentLayout.findViewById(R.id.tv_title_right);
+        TextView tv = parentLayout.findViewById(R.id.tv_title_right);
         tv.setText(text);
         tv.setVisibility(View.VISIBLE);
         if (onClickListener != null) tv.setOnClickListener(onClickListener);

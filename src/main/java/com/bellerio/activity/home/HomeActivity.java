@@ -122,29 +122,29 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * 初始化控件
      */
     private void initView() {
-        homeRivHead = (RoundedImageView) findViewById(R.id.home_riv_head);
+        homeRivHead = findViewById(R.id.home_riv_head);
         homeRivHead.setOnClickListener(this);
-        homeTvCity = (TextView) findViewById(R.id.home_tv_city);
+        homeTvCity = findViewById(R.id.home_tv_city);
         homeTvCity.setOnClickListener(this);
-        homeIvNews = (ImageView) findViewById(R.id.home_iv_news);
+        homeIvNews = findViewById(R.id.home_iv_news);
         homeIvNews.setOnClickListener(this);
-        homeIvScan = (ImageView) findViewById(R.id.home_iv_scan);
+        homeIvScan = findViewById(R.id.home_iv_scan);
         homeIvScan.setOnClickListener(this);
-        headerP = (MaterialHeader) findViewById(R.id.header_p);
+        headerP = findViewById(R.id.header_p);
         headerP.setOnClickListener(this);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        rvContent = findViewById(R.id.rv_content);
         rvContent.setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnClickListener(this);
-        layoutContent = (FrameLayout) findViewById(R.id.layout_content);
+        layoutContent = findViewById(R.id.layout_content);
         layoutContent.setOnClickListener(this);
-        homeIvAttendance = (ImageView) findViewById(R.id.home_iv_attendance);
+        homeIvAttendance = findViewById(R.id.home_iv_attendance);
         homeIvAttendance.setOnClickListener(this);
-        homeIvPublish = (ImageView) findViewById(R.id.home_iv_publish);
+        homeIvPublish = findViewById(R.id.home_iv_publish);
         homeIvPublish.setOnClickListener(this);
-        homeDrawLeftView = (HomeDrawLeftView) findViewById(R.id.home_lay_my);
+        homeDrawLeftView = findViewById(R.id.home_lay_my);
         homeDrawLeftView.setOnClickListener(this);
-        homeDrawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
+        homeDrawerLayout = findViewById(R.id.home_drawer_layout);
 
         rvHeadView = new HomeHeadView(this);
         registerHeadViewCallback();
@@ -436,7 +436,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(cusView,false).
                 canceledOnTouchOutside(true).autoDismiss(true).build();
 
-        ImageView ivClose = (ImageView) cusView.findViewById(R.id.qiandao_iv_close);
+        ImageView ivClose = cusView.findViewById(R.id.qiandao_iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,10 +444,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        TextView tvContent = (TextView) cusView.findViewById(R.id.qiandao_tv_content);
+        TextView tvContent = cusView.findViewById(R.id.qiandao_tv_content);
         tvContent.setText(contentStr);
 
-        TextView tvCancel = (TextView) cusView.findViewById(R.id.qiandao_tv_cancel);
+        TextView tvCancel = cusView.findViewById(R.id.qiandao_tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        TextView tvLook = (TextView) cusView.findViewById(R.id.qiandao_tv_look);
+        TextView tvLook = cusView.findViewById(R.id.qiandao_tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

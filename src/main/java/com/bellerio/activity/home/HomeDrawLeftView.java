@@ -269,7 +269,7 @@ public class HomeDrawLeftView extends FrameLayout {
                 .backgroundColorRes(R.color.transparent_xx)
                 .show();
 
-        ImageView scanIv = (ImageView) dialog.getCustomView().findViewById(R.id.iv_scan_coupon);
+        ImageView scanIv = dialog.getCustomView().findViewById(R.id.iv_scan_coupon);
         //创建一个初始的bitmap对象
         Bitmap logoBm = ImageUtils.getBitmap(R.drawable.logo);
         QrCodeUtil.createQrCode(getContext(), LoginManager.get().getUserId(), logoBm, scanIv);

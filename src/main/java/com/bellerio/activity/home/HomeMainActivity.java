@@ -142,8 +142,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                     @Override
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
-                        ImageView addIv = (ImageView) mview.findViewById(R.id.dynamic_follow_add);
-                        TextView followTv = (TextView) mview.findViewById(R.id.dynamic_tv_follow);
+                        ImageView addIv = mview.findViewById(R.id.dynamic_follow_add);
+                        TextView followTv = mview.findViewById(R.id.dynamic_tv_follow);
                         ToastUtils.showShort("关注成功");
                         addIv.setVisibility(View.GONE);
                         followTv.setText("已关注");
@@ -583,7 +583,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
 
     private void openAttendanceSucessDialog(String contentStr) {
         cusView = LayoutInflater.from(mContext).inflate(R.layout.dialog_qiandao, null);
-        ivClose = (ImageView) cusView.findViewById(R.id.qiandao_iv_close);
+        ivClose = cusView.findViewById(R.id.qiandao_iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -591,16 +591,16 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
 
             }
         });
-        tvContent = (TextView) cusView.findViewById(R.id.qiandao_tv_content);
+        tvContent = cusView.findViewById(R.id.qiandao_tv_content);
         tvContent.setText(contentStr);
-        tvCancel = (TextView) cusView.findViewById(R.id.qiandao_tv_cancel);
+        tvCancel = cusView.findViewById(R.id.qiandao_tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tvLook = (TextView) cusView.findViewById(R.id.qiandao_tv_look);
+        tvLook = cusView.findViewById(R.id.qiandao_tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

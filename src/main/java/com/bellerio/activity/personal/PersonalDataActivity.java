@@ -254,8 +254,8 @@ public class PersonalDataActivity extends BaseActivity {
 
             @Override
             public void customLayout(View v) {
-                tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                tvSubmit = v.findViewById(R.id.tv_confirm);
+                ivCancel = v.findViewById(R.id.tv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -306,8 +306,8 @@ public class PersonalDataActivity extends BaseActivity {
 
                     @Override
                     public void customLayout(View v) {
-                        tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                        ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        tvSubmit = v.findViewById(R.id.tv_confirm);
+                        ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -38,9 +38,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * @description 功能说明：初始化页面
      */
     private void initView() {
-        llLogout = (LinearLayout) findViewById(R.id.setting_ll_logout);
+        llLogout = findViewById(R.id.setting_ll_logout);
         llLogout.setOnClickListener(this);
-        llClear = (LinearLayout) findViewById(R.id.setting_ll_clear);
+        llClear = findViewById(R.id.setting_ll_clear);
         llClear.setOnClickListener(this);
     }
 
@@ -67,16 +67,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void openDialog(final int tag) {
          cusView = LayoutInflater.from(mContext).inflate(R.layout.dialog_setting, null);
-        tvDesc = (TextView) cusView.findViewById(R.id.setting_dialog_tv_desc);
+        tvDesc = cusView.findViewById(R.id.setting_dialog_tv_desc);
         tvDesc.setText(tag == 0 ? "· 真的确定要离开了吗？" : "· 真的确定要清除缓存吗？");
-        tvCancel = (TextView) cusView.findViewById(R.id.logout_tv_cancel);
+        tvCancel = cusView.findViewById(R.id.logout_tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tvTrue = (TextView) cusView.findViewById(R.id.logout_tv_true);
+        tvTrue = cusView.findViewById(R.id.logout_tv_true);
         tvTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,6 @@ import com.bellerio.BaseActivity;
 import com.bellerio.R;
 import com.bellerio.activity.home.HomeMainActivity;
 import com.bellerio.activity.login.LoginActivity;
-import com.bellerio.bean.BannerItem;
 import com.bellerio.bean.rsp.RspBannerInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.config.LoginManager;
@@ -76,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onReqSucess(RspBase<RspBannerInfo> rspBase) {
                 super.onReqSucess(rspBase);
                 RspBannerInfo result_info= rspBase.getResult_info();
-                String img_url=((BannerItem) result_info.getApp_image_list().get(0)).getImage_url();
+                String img_url=result_info.getApp_image_list().get(0).getImage_url();
                 SPUtils.getInstance().put("key_welcone_img_url",img_url);
 
             }
