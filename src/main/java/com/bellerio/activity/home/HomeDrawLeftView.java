@@ -86,7 +86,7 @@ public class HomeDrawLeftView extends FrameLayout {
     /**
      * Kept so cancelLoadData() can dispose the pending request. Each loadData() call replaces it.
      */
-    SimpleObsever<RspBase<RspMyPageInfo>> observable=null;
+    SimpleObsever<RspBase<RspMyPageInfo>> loadObserver=null;
 
     public HomeDrawLeftView(@NonNull Context context) {
         super(context);
@@ -115,7 +115,7 @@ public class HomeDrawLeftView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        inxitView();
+        initView();
     }
 
     private ListenerInterface headListener;
@@ -132,7 +132,7 @@ public class HomeDrawLeftView extends FrameLayout {
      * registered under USER_HEAD_UPDATE is called back, so an image URL stored elsewhere appears
      * here too.
      */
-    private void inxitView(){
+    private void initView(){
         GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
         ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
@@ -148,7 +148,7 @@ public class HomeDrawLeftView extends FrameLayout {
      * coin and center entries pass a null userId to H5Config.
      */
     public void loadData() {
-         observable=Api.reqGetMyPageInfo().subscribeWith(new SimpleObsever<RspBase<RspMyPageInfo>>() {
+         loadObserver=Api.reqGetMyPageInfo().subscribeWith(new SimpleObsever<RspBase<RspMyPageInfo>>() {
             @Override
             public void onReqSucess(RspBase<RspMyPageInfo> rspMyPageInfoRspBase) {
                 super.onReqSucess(rspMyPageInfoRspBase);
@@ -168,13 +168,13 @@ public class HomeDrawLeftView extends FrameLayout {
         if(userInfo != null){
             myTvNickName.setText(userInfo.getNick_name());
             myTvLifeStage.setText("预产期:"+userInfo.getUser_stage());
-            String s = MyUtils.formatPriceFen(userInfo.getBalance());
-            SpannableString ss = new SpannableString(s);
+            String balance = MyUtils.formatPriceFen(userInfo.getBalance());
+            SpannableString balanceText = new SpannableString(balance);
             // Shrinks the text from the dot onward to 12sp; for text like "12.50" the span covers
             // ".50". The formatted balance must contain a '.', since indexOf returning -1 gives
             // setSpan an invalid range.
-            ss.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(12)),s.indexOf("."),s.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            myTvCoin.setText(ss);
+            balanceText.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(12)),balance.indexOf("."),balance.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            myTvCoin.setText(balanceText);
             myTvScore.setText(userInfo.getIntegral());
             myTvFollow.setText(userInfo.getNum_guanzhu());
             myTvFans.setText(userInfo.getNum_fensi());
@@ -192,8 +192,8 @@ public class HomeDrawLeftView extends FrameLayout {
      * request is already disposed.
      */
     public void cancelLoadData() {
-        if(observable!=null && !observable.isDisposed()){
-            observable.dispose();
+        if(loadObserver!=null && !loadObserver.isDisposed()){
+            loadObserver.dispose();
         }
     }
 

@@ -60,8 +60,8 @@ public class HomeHeadView extends FrameLayout {
         init(context);
     }
 
-    private void init(Context mContext){
-        LayoutInflater.from(mContext).inflate(R.layout.layout_home_head, this);
+    private void init(Context context){
+        LayoutInflater.from(context).inflate(R.layout.layout_home_head, this);
         ButterKnife.bind(this,this);
     }
 
