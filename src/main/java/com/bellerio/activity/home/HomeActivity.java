@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView homeIvPublish;
     private HomeDrawLeftView homeDrawLeftView;
 
-    private HomeHeadView rvHeadView;
+    private HomeHeadView headView;
     private List<DynamicItem> dynamic_list;
     private HomeDynamicAdapter homeDynamicAdapter;
     /**
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         homeDrawLeftView.setOnClickListener(this);
         homeDrawerLayout = findViewById(R.id.home_drawer_layout);
 
-        rvHeadView = new HomeHeadView(this);
+        headView = new HomeHeadView(this);
         registerHeadViewCallback();
         registerDrawerListener();//监听抽屉侧滑的事件
         registerNotifyListener();
@@ -166,10 +166,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * 头部视图切换动态类型的监听，显示不同的动态数据
      */
     private void registerHeadViewCallback(){
-        rvHeadView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
+        headView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
             @Override
-            public void changeCallBack(int _dynamicType) {
-                dynamic_type = _dynamicType;
+            public void changeCallBack(int dynamicType) {
+                dynamic_type = dynamicType;
                 pageNum = 1;
                 getDynamicList();
             }
@@ -265,8 +265,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (result_info == null)
                     return;
                 List<BannerItem> app_image_list = result_info.getApp_image_list();
-                if (rvHeadView != null)
-                    rvHeadView.setBannerData(app_image_list);
+                if (headView != null)
+                    headView.setBannerData(app_image_list);
             }
         }));
     }
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void showHomeDynamic() {
         homeDynamicAdapter = new HomeDynamicAdapter();
         // The header must be added before binding, so it stays above the dynamic items.
-        homeDynamicAdapter.addHeaderView(rvHeadView);
+        homeDynamicAdapter.addHeaderView(headView);
         rvContent.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvContent.setLayoutManager(new LinearLayoutManager(this));
         homeDynamicAdapter.bindToRecyclerView(rvContent);
@@ -523,8 +523,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // does "11.5". "11" does not. A null or non-numeric value throws into the
                         // catch, which shows the raw string in a toast.
                         try {
-                            double d = Double.parseDouble(down_version);
-                            if (d > appVersionCode) {
+                            double serverVersion = Double.parseDouble(down_version);
+                            if (serverVersion > appVersionCode) {
                                 showDownloadDialog(appVerInfo);
                             }
                         } catch (Exception e) {

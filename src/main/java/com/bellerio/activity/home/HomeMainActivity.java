@@ -136,14 +136,14 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
      * @param operType
      * @param resId
      */
-    public void doFollowOrCancle(View mview, String operType, String resId) {
+    public void doFollowOrCancle(View followView, String operType, String resId) {
         SimpleObsever<RspBase> simpleObsever = Api.reqDynamicOper(operType, resId)
                 .subscribeWith(new SimpleObsever<RspBase>() {
                     @Override
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
-                        ImageView addIv = mview.findViewById(R.id.dynamic_follow_add);
-                        TextView followTv = mview.findViewById(R.id.dynamic_tv_follow);
+                        ImageView addIv = followView.findViewById(R.id.dynamic_follow_add);
+                        TextView followTv = followView.findViewById(R.id.dynamic_tv_follow);
                         ToastUtils.showShort("关注成功");
                         addIv.setVisibility(View.GONE);
                         followTv.setText("已关注");
@@ -161,7 +161,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
      * @param operType
      * @param resId
      */
-    public void delDynamic(View mview, String operType, String resId) {
+    public void delDynamic(View view, String operType, String resId) {
         SimpleObsever<RspBase> simpleObsever = Api.reqDynamicOper(operType, resId)
                 .subscribeWith(new SimpleObsever<RspBase>() {
                     @Override
@@ -286,8 +286,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
         headView = new HomeHeadView(this);
         this.headView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
             @Override
-            public void changeCallBack(int _dynamicType) {
-                dynamic_type = _dynamicType;
+            public void changeCallBack(int dynamicType) {
+                dynamic_type = dynamicType;
                 pageNum = 1;
                 getDynamicList();
             }
@@ -625,10 +625,10 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
-            long mNowTime = System.currentTimeMillis();//获取本次按键时间
-            if ((mNowTime - mPressedTime) > 2000) {//比较两次按键时间差
+            long now = System.currentTimeMillis();//获取本次按键时间
+            if ((now - mPressedTime) > 2000) {//比较两次按键时间差
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                mPressedTime = mNowTime;
+                mPressedTime = now;
             } else {//退出程序
                 this.finish();
             }

@@ -151,7 +151,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // In the two- and three-image layouts each slot shows a square crop a third of
                     // the row wide.
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivOne.setImageBitmap(bitmapNew);
                 }
             };
@@ -161,7 +161,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
@@ -178,7 +178,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivOne.setImageBitmap(bitmapNew);
                 }
             };
@@ -189,7 +189,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
@@ -199,7 +199,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target3 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivThree.setImageBitmap(bitmapNew);
                 }
             };
@@ -214,7 +214,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
      * row.
      */
     @NonNull
-    private Bitmap getGuideBitmap(@NonNull Bitmap resource) {
+    private Bitmap getSquareBitmap(@NonNull Bitmap resource) {
 
         int bmW = resource.getWidth();
         int bmH = resource.getHeight();
@@ -226,8 +226,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
         //裁剪图片
         Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, imgW2, imgH2); // 按照 1:1
         //缩放图片
-        Bitmap bitmapNew = ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
-        return bitmapNew;
+        return ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
     }
 
 
