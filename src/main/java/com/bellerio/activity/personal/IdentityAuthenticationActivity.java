@@ -39,21 +39,21 @@ public class IdentityAuthenticationActivity extends BaseActivity {
     }
 
     private void save() {
-        String idc = identityEdtIdCard.getText().toString().trim();
-        String nickName = identityEdtName.getText().toString().trim();
+        String idCard = identityEdtIdCard.getText().toString().trim();
+        String realName = identityEdtName.getText().toString().trim();
 
         // Both fields are trimmed, so input of only spaces counts as empty. The ID number is
         // checked before the name, and only the first failing check shows a toast.
-        if ("".equals(idc)) {
+        if ("".equals(idCard)) {
             displayToast("请填写您的身份证号");
-        } else if (!RegexUtils.isIDCard18(idc)) {
+        } else if (!RegexUtils.isIDCard18(idCard)) {
             displayToast("请填写正确的身份证号格式");
-        } else if ("".equals(nickName)) {
+        } else if ("".equals(realName)) {
             displayToast("请填写您的真实姓名");
-        } else if (!RegexUtils.isZh(nickName)) {
+        } else if (!RegexUtils.isZh(realName)) {
             displayToast("请填汉字姓名");
         } else {
-            updateRealAuth(idc, nickName);
+            updateRealAuth(idCard, realName);
         }
     }
 

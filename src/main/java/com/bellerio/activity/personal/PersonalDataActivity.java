@@ -104,7 +104,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume so that edits made in the nickname, phone, identity and password
         // screens appear here.
-        SimpleObsever<RspBase<RspPersonalDataInfo>> observable = Api.reqGetPersonalDataInfo().subscribeWith(new SimpleObsever<RspBase<RspPersonalDataInfo>>() {
+        SimpleObsever<RspBase<RspPersonalDataInfo>> observer = Api.reqGetPersonalDataInfo().subscribeWith(new SimpleObsever<RspBase<RspPersonalDataInfo>>() {
             @Override
             public void onReqSucess(RspBase<RspPersonalDataInfo> rspBase) {
                 super.onReqSucess(rspBase);
@@ -126,7 +126,7 @@ public class PersonalDataActivity extends BaseActivity {
                 tvPassword.setVisibility("0".equals(userInfo.getIs_pay_pwd()) ? View.INVISIBLE : View.VISIBLE);
             }
         });
-        addSubscribe(observable);
+        addSubscribe(observer);
     }
 
     @OnClick({R.id.per_data_iv_back, R.id.per_data_riv_head, R.id.per_data_ll_nick_name, R.id.per_data_ll_life_stage, R.id.per_data_ll_identity, R.id.per_data_ll_binding_phone, R.id.per_data_ll_your_birthday, R.id.per_data_ll_baby_birthday, R.id.per_data_ll_pay_password})
@@ -208,8 +208,8 @@ public class PersonalDataActivity extends BaseActivity {
                 // Only a cropped image is uploaded; an uncropped one is only shown in this view
                 // and is not saved.
                 if (localMedia.isCut()){
-                    String catPath = localMedia.getCutPath();
-                    upLoadHeadImg(catPath);
+                    String cutPath = localMedia.getCutPath();
+                    upLoadHeadImg(cutPath);
                 }else {
                     String path = localMedia.getPath();
                     Glide.with(this).load(path).into(rivHead);
@@ -250,12 +250,12 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             }
         }).setRangDate(startDate, endDate).setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
-            TextView tvSubmit, ivCancel;
+            TextView tvSubmit, tvCancel;
 
             @Override
             public void customLayout(View v) {
                 tvSubmit = v.findViewById(R.id.tv_confirm);
-                ivCancel = v.findViewById(R.id.tv_cancel);
+                tvCancel = v.findViewById(R.id.tv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -265,7 +265,7 @@ public class PersonalDataActivity extends BaseActivity {
                         birthdayPicker.dismiss();
                     }
                 });
-                ivCancel.setOnClickListener(new View.OnClickListener() {
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         birthdayPicker.dismiss();
@@ -302,12 +302,12 @@ public class PersonalDataActivity extends BaseActivity {
                         saveLifeStage(stageInfo.getTitle());
                     }
                 }).setLayoutRes(R.layout.dialog_selete_life_stage, new CustomListener() {
-                    TextView tvSubmit, ivCancel;
+                    TextView tvSubmit, tvCancel;
 
                     @Override
                     public void customLayout(View v) {
                         tvSubmit = v.findViewById(R.id.tv_confirm);
-                        ivCancel = v.findViewById(R.id.tv_cancel);
+                        tvCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 lifeStagePicker.dismiss();
                             }
                         });
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 lifeStagePicker.dismiss();
@@ -356,22 +356,22 @@ public class PersonalDataActivity extends BaseActivity {
     /***
      * 上传头像
      */
-    private void upLoadHeadImg(final String catPath) {
+    private void upLoadHeadImg(final String cutPath) {
         final ArrayList<String> picFilePaths = new ArrayList<>();
-        picFilePaths.add(catPath);
+        picFilePaths.add(cutPath);
         //开始回调结果
-        SimpleObsever<RspBase> observable = Observable
+        SimpleObsever<RspBase> observer = Observable
                 .just(picFilePaths)
                 .subscribeOn(Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
-                    public ObservableSource<RspBase> apply(ArrayList<String> strings) throws Exception {
-                        ArrayList<String> picPaths = new ArrayList<>();
+                    public ObservableSource<RspBase> apply(ArrayList<String> paths) throws Exception {
+                        ArrayList<String> picUrls = new ArrayList<>();
                         // uploadMultImages is called synchronously here, and only the first
                         // returned URL is sent as field "1".
-                        picPaths.addAll(OSSUtils.getInstance().uploadMultImages(strings, null));
-                        String picImgUrls = picPaths.get(0);
-                        return Api.reqUpdateUserInfo("1", picImgUrls, "");
+                        picUrls.addAll(OSSUtils.getInstance().uploadMultImages(paths, null));
+                        String picUrl = picUrls.get(0);
+                        return Api.reqUpdateUserInfo("1", picUrl, "");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -382,22 +382,22 @@ public class PersonalDataActivity extends BaseActivity {
                         super.onReqSucess(rspBase);
                         ToastUtils.showShort("头像上传成功");
                         EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
-                        Glide.with(PersonalDataActivity.this).load(catPath).into(rivHead);
+                        Glide.with(PersonalDataActivity.this).load(cutPath).into(rivHead);
                         // The local cropped file path is cached under "key_head_img_url", not the
                         // uploaded URL, so onCreate may later load a local path from this key.
-                        SPUtils.getInstance().put("key_head_img_url", catPath);
+                        SPUtils.getInstance().put("key_head_img_url", cutPath);
                         // This Handler is bound to the main looper, because the callback runs
                         // after observeOn(mainThread). The listener event is therefore sent after
                         // the current callback returns.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                ListenerCenter.getInstance().sendPostEvent(ListenerCode.USER_HEAD_UPDATE, catPath);
+                                ListenerCenter.getInstance().sendPostEvent(ListenerCode.USER_HEAD_UPDATE, cutPath);
                             }
                         });
                     }
                 });
-        addSubscribe(observable);
+        addSubscribe(observer);
     }
 
 
