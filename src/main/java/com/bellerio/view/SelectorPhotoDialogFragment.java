@@ -44,7 +44,7 @@ public class SelectorPhotoDialogFragment extends BottomSheetDialogFragment {
      * Set before showing; a non-null adapter switches both buttons to multi-image mode with
      * preselection, and null gives a single cropped square image.
      */
-    public void setmPicAdapter(SkillPicAdapter mPicAdapter) {
+    public void setPicAdapter(SkillPicAdapter mPicAdapter) {
         this.mPicAdapter = mPicAdapter;
     }
 

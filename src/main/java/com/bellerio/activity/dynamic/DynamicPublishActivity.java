@@ -82,7 +82,7 @@ public class DynamicPublishActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (position == adapter.getItemCount() - 1) {
                     selectorPhotoDialogFragment = new SelectorPhotoDialogFragment();
-                    selectorPhotoDialogFragment.setmPicAdapter(mPicAdapter);
+                    selectorPhotoDialogFragment.setPicAdapter(mPicAdapter);
                     selectorPhotoDialogFragment.show(getSupportFragmentManager(), "selectPhoto");
                 }
             }
@@ -138,11 +138,11 @@ public class DynamicPublishActivity extends BaseActivity {
                 .subscribeOn(Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
-                    public ObservableSource<RspBase> apply(ArrayList<String> strings) throws Exception {
+                    public ObservableSource<RspBase> apply(ArrayList<String> paths) throws Exception {
                         String imgUrls = "";
-                        if (strings.size() > 0) {
+                        if (paths.size() > 0) {
                             List<ImgBean> imgs = new ArrayList<>();
-                            for (String url : OSSUtils.getInstance().uploadMultImages(strings, null)) {
+                            for (String url : OSSUtils.getInstance().uploadMultImages(paths, null)) {
                                 ImgBean img = new ImgBean();
                                 img.setFile_image_url(url);
                                 img.setFile_type("1");
