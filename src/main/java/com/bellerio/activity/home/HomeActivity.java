@@ -60,6 +60,7 @@ import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
@@ -246,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 //flag_sign_in 为 "0" 时显示签到按钮
                 homeIvAttendance.setVisibility("0".equals(userInfo.getFlag_sign_in()) ? View.VISIBLE : View.GONE);
                 //保存头像路径
-                SPUtils.getInstance().put("key_head_img_url",userInfo.getHead_image_url());
+                SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL,userInfo.getHead_image_url());
             }
         }));
     }
@@ -363,7 +364,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setHeadImg() {
         //加载本地保存的头像路径
-        String path = SPUtils.getInstance().getString("key_head_img_url");
+        String path = SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL);
         Glide.with(this).load(path).apply(GlideUtil.getDefaultUserImg()).into(homeRivHead);
     }
 

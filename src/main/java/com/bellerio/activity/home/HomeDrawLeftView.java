@@ -35,6 +35,7 @@ import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideImageLoader;
@@ -133,11 +134,11 @@ public class HomeDrawLeftView extends FrameLayout {
      * here too.
      */
     private void initView(){
-        GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
+        GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
         ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
-                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
+                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
             }
         });
     }
@@ -153,8 +154,8 @@ public class HomeDrawLeftView extends FrameLayout {
             public void onReqSucess(RspBase<RspMyPageInfo> rspMyPageInfoRspBase) {
                 super.onReqSucess(rspMyPageInfoRspBase);
                 userInfo = rspMyPageInfoRspBase.getResult_info().getUser_info();
-                SPUtils.getInstance().put("key_head_img_url",userInfo.getHead_image_url());
-                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
+                SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL,userInfo.getHead_image_url());
+                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
                 update();
                 userId = userInfo.getUser_id();
             }

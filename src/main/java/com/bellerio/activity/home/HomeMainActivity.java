@@ -63,6 +63,7 @@ import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
 import com.bellerio.config.MsgEvent;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -424,7 +425,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                         drawerLeftMy.setUserInfo(userInfo);
                         drawerLeftMy.update();
                         homeIvAttendance.setVisibility("0".equals(userInfo.getFlag_sign_in()) ? View.VISIBLE : View.GONE);
-                        SPUtils.getInstance().put("key_head_img_url", userInfo.getHead_image_url());
+                        SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL, userInfo.getHead_image_url());
                     }
                 }));
     }
@@ -681,7 +682,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     protected void onResume() {
         super.onResume();
-        GlideImageLoader.displayUserImage(this, SPUtils.getInstance().getString("key_head_img_url"), homeRivHead);
+        GlideImageLoader.displayUserImage(this, SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL), homeRivHead);
 
     }
 

@@ -18,6 +18,7 @@ import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspLogin;
 import com.bellerio.config.LoginManager;
 import com.bellerio.config.MsgEvent;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.tuo.customview.VerificationCodeView;
@@ -78,8 +79,8 @@ public class MessageCodeActivity extends BaseActivity {
                             // Login state is stored, then the phone and head-image URL are saved.
                             // The LOGIN_SUCESS event is posted before finish closes the screen.
                             LoginManager.get().setLoginSucess(rspLoginRspBase.getResult_info());
-                            SPUtils.getInstance().put("login_phone", phone);
-                            SPUtils.getInstance().put("key_head_img_url", rspLoginRspBase.getResult_info().user_info.getHead_image_url());
+                            SPUtils.getInstance().put(SpKey.LOGIN_PHONE, phone);
+                            SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL, rspLoginRspBase.getResult_info().user_info.getHead_image_url());
                             EventBus.getDefault().post(new MsgEvent(MsgEvent.LOGIN_SUCESS));
                             finish();
                         }

@@ -16,6 +16,7 @@ import com.bellerio.R;
 import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 
@@ -96,7 +97,7 @@ public class BindPhoneChangeActivity extends BaseActivity {
                             UserInfo userInfo = LoginManager.get().getUserInfo();
                             userInfo.setMobile(phone);
                             LoginManager.get().updateUserInfo(userInfo);
-                            SPUtils.getInstance().put("login_phone", phone);
+                            SPUtils.getInstance().put(SpKey.LOGIN_PHONE, phone);
                             finish();
                         }
                     });

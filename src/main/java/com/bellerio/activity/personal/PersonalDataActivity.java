@@ -35,6 +35,7 @@ import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDictionList;
 import com.bellerio.bean.rsp.RspPersonalDataInfo;
 import com.bellerio.config.MsgEvent;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
@@ -91,7 +92,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data);
         // Shows the cached head image at once; onResume then replaces it with the server value.
-        Glide.with(PersonalDataActivity.this).load(SPUtils.getInstance().getString("key_head_img_url"))
+        Glide.with(PersonalDataActivity.this).load(SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL))
                 .apply(GlideUtil.getDefaultUserImg())
                 .into(rivHead);
         tvYourBirthday.setTag("your");
@@ -385,7 +386,7 @@ public class PersonalDataActivity extends BaseActivity {
                         Glide.with(PersonalDataActivity.this).load(cutPath).into(rivHead);
                         // The local cropped file path is cached under "key_head_img_url", not the
                         // uploaded URL, so onCreate may later load a local path from this key.
-                        SPUtils.getInstance().put("key_head_img_url", cutPath);
+                        SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL, cutPath);
                         // This Handler is bound to the main looper, because the callback runs
                         // after observeOn(mainThread). The listener event is therefore sent after
                         // the current callback returns.

@@ -17,6 +17,7 @@ import com.bellerio.activity.login.LoginActivity;
 import com.bellerio.bean.rsp.RspBannerInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 
@@ -40,8 +41,8 @@ public class WelcomeActivity extends BaseActivity {
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
         BarUtils.setStatusBarAlpha(this, 0);//将状态栏转为透明
-        if(!SPUtils.getInstance().getString("key_welcone_img_url").equals("") && SPUtils.getInstance().getString("key_welcone_img_url") !=null){
-            Glide.with(this).load(SPUtils.getInstance().getString("key_welcone_img_url")).into(imgWelcome);
+        if(!SPUtils.getInstance().getString(SpKey.KEY_WELCOME_URL).equals("") && SPUtils.getInstance().getString(SpKey.KEY_WELCOME_URL) !=null){
+            Glide.with(this).load(SPUtils.getInstance().getString(SpKey.KEY_WELCOME_URL)).into(imgWelcome);
         }else{
             imgWelcome.setImageResource(R.drawable.img_welcome);
         }
@@ -76,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
                 super.onReqSucess(rspBase);
                 RspBannerInfo result_info= rspBase.getResult_info();
                 String img_url=result_info.getApp_image_list().get(0).getImage_url();
-                SPUtils.getInstance().put("key_welcone_img_url",img_url);
+                SPUtils.getInstance().put(SpKey.KEY_WELCOME_URL,img_url);
 
             }
         });
