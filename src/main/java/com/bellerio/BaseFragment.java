@@ -168,10 +168,6 @@ public abstract class BaseFragment extends Fragment {
         if (!mProgreeDlg.isShowing()) {
             mProgreeDlg.show();
         }
-        mProgreeDlg.setTitle(title);
-        if (!mProgreeDlg.isShowing()) {
-            mProgreeDlg.show();
-        }
     }
 
     public void hideLoading() {

@@ -109,7 +109,6 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Log.i("bitmap", "w:" + resource.getWidth() + ",h:" + resource.getHeight());
-                    Log.i("bitmap", "w:" + resource.getWidth() + ",h:" + resource.getHeight());
                     int margin = SizeUtils.dp2px(15);
                     // Row width is the screen width minus 15dp on each side. For example, a 1080px
                     // screen at 3x density gives 1080 - 90 = 990.
