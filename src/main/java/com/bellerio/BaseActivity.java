@@ -60,10 +60,10 @@ public class BaseActivity extends AppCompatActivity {
      * setContentView(View), so binding and the back button are set up here too.
      */
     public void setContentViewAddTitle(View contentView) {
-        View mParentView = LayoutInflater.from(this).inflate(R.layout.app_layout_container, null);
-        FrameLayout container = mParentView.findViewById(R.id.content_container);
+        View parentView = LayoutInflater.from(this).inflate(R.layout.app_layout_container, null);
+        FrameLayout container = parentView.findViewById(R.id.content_container);
         container.addView(contentView);
-        setContentView(mParentView);
+        setContentView(parentView);
     }
 
     @Override

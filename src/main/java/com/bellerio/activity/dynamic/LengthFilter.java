@@ -17,30 +17,30 @@ public class LengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        CharSequence _resource = null;
+        CharSequence filtered = null;
 
         // Room left once the replaced range of dest is removed; e.g. max 10, dest length 8,
         // replacing 2 chars gives keep 4.
         int keep = mMax - (dest.length() - (dend - dstart));
         if (keep <= 0) {
             doWhenNotEnoughLength();
-            _resource = "";
+            filtered = "";
         } else if (keep >= end - start) {
             // Returning null keeps the source as typed.
-            _resource = null;
+            filtered = null;
         } else {
             keep += start;
             // Do not split a surrogate pair at the cut point
             if (Character.isHighSurrogate(source.charAt(keep - 1)) && --keep == start) {
                 // Only a lone high surrogate would fit, so nothing is inserted.
-                _resource = "";
+                filtered = "";
             } else {
                 doWhenNotEnoughLength();
 
-                _resource = source.subSequence(start, keep);
+                filtered = source.subSequence(start, keep);
             }
         }
-        return _resource;
+        return filtered;
     }
 
     private void doWhenNotEnoughLength() {

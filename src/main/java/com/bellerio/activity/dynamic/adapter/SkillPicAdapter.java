@@ -35,13 +35,13 @@ public class SkillPicAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
     protected void convert(BaseViewHolder helper, LocalMedia item) {
         // Square cell size with 16dp for each of spanCount + 1 gaps; e.g. 1080px wide at density 3
         // with 3 columns gives (1080 - 192) / 3 = 296px.
-        int mImageWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(16 * (spanCount + 1))) / spanCount;
+        int imageWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(16 * (spanCount + 1))) / spanCount;
         ImageView ivPic = helper.getView(R.id.iv_pic);
         ImageView ivDel = helper.getView(R.id.iv_del);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) ivPic.getLayoutParams();
         margin.setMargins(SizeUtils.dp2px(8), SizeUtils.dp2px(10), SizeUtils.dp2px(8), 0);
-        margin.height = mImageWidth;
-        margin.width = mImageWidth;
+        margin.height = imageWidth;
+        margin.width = imageWidth;
         ivPic.setLayoutParams(margin);
         String path;
         if (item.isCut() && !item.isCompressed()) {
