@@ -88,8 +88,8 @@ public class BindPhoneChangeActivity extends BaseActivity {
             SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("8", phone, code)
                     .subscribeWith(new SimpleObsever<RspBase>() {
                         @Override
-                        public void onReqSucess(RspBase o) {
-                            super.onReqSucess(o);
+                        public void onReqSucess(RspBase rspBase) {
+                            super.onReqSucess(rspBase);
                             displayToast("修改绑定手机成功");
                             // The local user record and the "login_phone" preference are written
                             // only in the success callback, so a failed request leaves both

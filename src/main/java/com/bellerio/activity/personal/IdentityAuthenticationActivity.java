@@ -62,8 +62,8 @@ public class IdentityAuthenticationActivity extends BaseActivity {
         SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("4", realName, idCardNum)
                 .subscribeWith(new SimpleObsever<RspBase>() {
                     @Override
-                    public void onReqSucess(RspBase o) {
-                        super.onReqSucess(o);
+                    public void onReqSucess(RspBase rspBase) {
+                        super.onReqSucess(rspBase);
                         displayToast("已提交实名认证审核");
                         finish();
                     }

@@ -75,8 +75,8 @@ public class NickNameChangeActivity extends BaseActivity {
             SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("2", nickName, null)
                     .subscribeWith(new SimpleObsever<RspBase>() {
                         @Override
-                        public void onReqSucess(RspBase o) {
-                            super.onReqSucess(o);
+                        public void onReqSucess(RspBase rspBase) {
+                            super.onReqSucess(rspBase);
                             displayToast("修改成功");
                             // On success, other screens are notified both through EventBus and
                             // through ListenerCenter before this one closes.

@@ -152,8 +152,8 @@ public class PayPasswordChangeActivity extends BaseActivity {
             SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("5", password, code)
                     .subscribeWith(new SimpleObsever<RspBase>() {
                         @Override
-                        public void onReqSucess(RspBase o) {
-                            super.onReqSucess(o);
+                        public void onReqSucess(RspBase rspBase) {
+                            super.onReqSucess(rspBase);
                             displayToast("支付密码修改成功");
                             finish();
                         }
