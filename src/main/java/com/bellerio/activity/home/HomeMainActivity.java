@@ -256,8 +256,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                 if ("0".equals(item.getIs_dianzan())) {
                     doPrise("200", item);
                     //列表带头部，视图位置需加1
-                    final LikeAnimationView viewByPosition = (LikeAnimationView) mAdapter.getViewByPosition(position + 1, R.id.ivLikeView);
-                    viewByPosition.start();
+                    final LikeAnimationView likeView = (LikeAnimationView) mAdapter.getViewByPosition(position + 1, R.id.ivLikeView);
+                    likeView.start();
                 } else if ("1".equals(item.getIs_dianzan())) {
                     cancelPrise("200", item);
                 }

@@ -167,32 +167,32 @@ public class PersonalDataActivity extends BaseActivity {
                 }
                 break;
             case R.id.per_data_ll_binding_phone:
-                Intent intent1 = new Intent(PersonalDataActivity.this, BindPhoneChangeActivity.class);
-                intent1.putExtra("bind_phone", tvBindPhone.getText());
-                startActivity(intent1);
+                Intent phoneIntent = new Intent(PersonalDataActivity.this, BindPhoneChangeActivity.class);
+                phoneIntent.putExtra("bind_phone", tvBindPhone.getText());
+                startActivity(phoneIntent);
                 break;
             case R.id.per_data_ll_your_birthday:
-                Calendar startDate2 = Calendar.getInstance();
-                startDate2.set(1950, 0, 1);
-                Calendar endDate2 = Calendar.getInstance();
+                Calendar yourStartDate = Calendar.getInstance();
+                yourStartDate.set(1950, 0, 1);
+                Calendar yourEndDate = Calendar.getInstance();
                 // The latest allowed birthday is 31 December of the year 15 years before the
                 // current year; the earliest is fixed at 1 January 1950.
-                endDate2.set(endDate2.get(Calendar.YEAR) - 15, 11, 31);
-                showChangeBirthdayPicker(startDate2, endDate2, tvYourBirthday);
+                yourEndDate.set(yourEndDate.get(Calendar.YEAR) - 15, 11, 31);
+                showChangeBirthdayPicker(yourStartDate, yourEndDate, tvYourBirthday);
                 break;
             case R.id.per_data_ll_baby_birthday:
-                Calendar startDate1 = Calendar.getInstance();
+                Calendar babyStartDate = Calendar.getInstance();
                 // The range is 1 January five years back to 31 December three years ahead, so
                 // future dates are allowed.
-                startDate1.set(startDate1.get(Calendar.YEAR) - 5, 0, 1);
-                Calendar endDate1 = Calendar.getInstance();
-                endDate1.set(endDate1.get(Calendar.YEAR) + 3, 11, 31);
-                showChangeBirthdayPicker(startDate1, endDate1, tvBabyBirthday);
+                babyStartDate.set(babyStartDate.get(Calendar.YEAR) - 5, 0, 1);
+                Calendar babyEndDate = Calendar.getInstance();
+                babyEndDate.set(babyEndDate.get(Calendar.YEAR) + 3, 11, 31);
+                showChangeBirthdayPicker(babyStartDate, babyEndDate, tvBabyBirthday);
                 break;
             case R.id.per_data_ll_pay_password:
-                Intent intent2 = new Intent(PersonalDataActivity.this, PayPasswordChangeActivity.class);
-                intent2.putExtra("bind_phone", tvBindPhone.getText());
-                startActivity(intent2);
+                Intent passwordIntent = new Intent(PersonalDataActivity.this, PayPasswordChangeActivity.class);
+                passwordIntent.putExtra("bind_phone", tvBindPhone.getText());
+                startActivity(passwordIntent);
                 break;
         }
     }

@@ -220,10 +220,10 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
         int margin = SizeUtils.dp2px(15);
         int imgW = ScreenUtils.getScreenWidth() - margin * 2;
         // Both values equal the shorter edge, which keeps the clip exactly 1:1.
-        int imgW2 = bmH >= bmW ? bmW : bmH;
-        int imgH2 = bmH < bmW ? bmH : bmW;
+        int clipW = bmH >= bmW ? bmW : bmH;
+        int clipH = bmH < bmW ? bmH : bmW;
         //裁剪图片
-        Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, imgW2, imgH2); // 按照 1:1
+        Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, clipW, clipH); // 按照 1:1
         //缩放图片
         return ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
     }
