@@ -151,9 +151,8 @@ public class PersonalDataActivity extends BaseActivity {
                 // becomes the 1st of the next month.
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH) + 1);
                 Calendar endDate = Calendar.getInstance();
-                // Calendar months are 0-based, so 11 is December: the range ends on 31 December of
-                // next year.
-                endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
+                // The range ends on 31 December of next year.
+                endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
                 // The life stage is picked as a date, and saveLifeStage receives it as a
                 // "yyyy-MM-dd" string.
                 showChangeBirthdayPicker(startDate, endDate, tvLifeStage);
@@ -173,20 +172,20 @@ public class PersonalDataActivity extends BaseActivity {
                 break;
             case R.id.per_data_ll_your_birthday:
                 Calendar yourStartDate = Calendar.getInstance();
-                yourStartDate.set(1950, 0, 1);
+                yourStartDate.set(1950, Calendar.JANUARY, 1);
                 Calendar yourEndDate = Calendar.getInstance();
                 // The latest allowed birthday is 31 December of the year 15 years before the
                 // current year; the earliest is fixed at 1 January 1950.
-                yourEndDate.set(yourEndDate.get(Calendar.YEAR) - 15, 11, 31);
+                yourEndDate.set(yourEndDate.get(Calendar.YEAR) - 15, Calendar.DECEMBER, 31);
                 showChangeBirthdayPicker(yourStartDate, yourEndDate, tvYourBirthday);
                 break;
             case R.id.per_data_ll_baby_birthday:
                 Calendar babyStartDate = Calendar.getInstance();
                 // The range is 1 January five years back to 31 December three years ahead, so
                 // future dates are allowed.
-                babyStartDate.set(babyStartDate.get(Calendar.YEAR) - 5, 0, 1);
+                babyStartDate.set(babyStartDate.get(Calendar.YEAR) - 5, Calendar.JANUARY, 1);
                 Calendar babyEndDate = Calendar.getInstance();
-                babyEndDate.set(babyEndDate.get(Calendar.YEAR) + 3, 11, 31);
+                babyEndDate.set(babyEndDate.get(Calendar.YEAR) + 3, Calendar.DECEMBER, 31);
                 showChangeBirthdayPicker(babyStartDate, babyEndDate, tvBabyBirthday);
                 break;
             case R.id.per_data_ll_pay_password:
