@@ -60,11 +60,13 @@ import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
 import com.bellerio.util.MyUtils;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.util.listener.ListenerInterface;
 import com.bellerio.util.Util;
 import com.bellerio.view.MyDividerItemDecoration;
@@ -95,7 +97,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView homeIvPublish;
     private HomeDrawLeftView homeDrawLeftView;
 
-    private HomeHeadView rvHeadView;
+    private HomeHeadView headView;
     private List<DynamicItem> dynamic_list;
     private HomeDynamicAdapter homeDynamicAdapter;
     /**
@@ -121,31 +123,31 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * 初始化控件
      */
     private void initView() {
-        homeRivHead = (RoundedImageView) findViewById(R.id.home_riv_head);
+        homeRivHead = findViewById(R.id.home_riv_head);
         homeRivHead.setOnClickListener(this);
-        homeTvCity = (TextView) findViewById(R.id.home_tv_city);
+        homeTvCity = findViewById(R.id.home_tv_city);
         homeTvCity.setOnClickListener(this);
-        homeIvNews = (ImageView) findViewById(R.id.home_iv_news);
+        homeIvNews = findViewById(R.id.home_iv_news);
         homeIvNews.setOnClickListener(this);
-        homeIvScan = (ImageView) findViewById(R.id.home_iv_scan);
+        homeIvScan = findViewById(R.id.home_iv_scan);
         homeIvScan.setOnClickListener(this);
-        headerP = (MaterialHeader) findViewById(R.id.header_p);
+        headerP = findViewById(R.id.header_p);
         headerP.setOnClickListener(this);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        rvContent = findViewById(R.id.rv_content);
         rvContent.setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnClickListener(this);
-        layoutContent = (FrameLayout) findViewById(R.id.layout_content);
+        layoutContent = findViewById(R.id.layout_content);
         layoutContent.setOnClickListener(this);
-        homeIvAttendance = (ImageView) findViewById(R.id.home_iv_attendance);
+        homeIvAttendance = findViewById(R.id.home_iv_attendance);
         homeIvAttendance.setOnClickListener(this);
-        homeIvPublish = (ImageView) findViewById(R.id.home_iv_publish);
+        homeIvPublish = findViewById(R.id.home_iv_publish);
         homeIvPublish.setOnClickListener(this);
-        homeDrawLeftView = (HomeDrawLeftView) findViewById(R.id.home_lay_my);
+        homeDrawLeftView = findViewById(R.id.home_lay_my);
         homeDrawLeftView.setOnClickListener(this);
-        homeDrawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
+        homeDrawerLayout = findViewById(R.id.home_drawer_layout);
 
-        rvHeadView = new HomeHeadView(this);
+        headView = new HomeHeadView(this);
         registerHeadViewCallback();
         registerDrawerListener();//监听抽屉侧滑的事件
         registerNotifyListener();
@@ -165,10 +167,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      * 头部视图切换动态类型的监听，显示不同的动态数据
      */
     private void registerHeadViewCallback(){
-        rvHeadView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
+        headView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
             @Override
-            public void changeCallBack(int _dynamicType) {
-                dynamic_type = _dynamicType;
+            public void changeCallBack(int dynamicType) {
+                dynamic_type = dynamicType;
                 pageNum = 1;
                 getDynamicList();
             }
@@ -182,7 +184,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void registerNotifyListener(){
         //设置新头像
-        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 setHeadImg();
@@ -190,7 +192,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新动态数据
-        ListenerCenter.getInstance().addListener(2, dynamicListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.DYNAMIC_UPDATE, dynamicListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 pageNum = 1;
@@ -199,7 +201,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //更新左侧滑数据
-        ListenerCenter.getInstance().addListener(3, drawerListener = new ListenerInterface() {
+        ListenerCenter.getInstance().addListener(ListenerCode.DRAWER_UPDATE, drawerListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
                 homeDrawLeftView.loadData();
@@ -245,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 //flag_sign_in 为 "0" 时显示签到按钮
                 homeIvAttendance.setVisibility("0".equals(userInfo.getFlag_sign_in()) ? View.VISIBLE : View.GONE);
                 //保存头像路径
-                SPUtils.getInstance().put("key_head_img_url",userInfo.getHead_image_url());
+                SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL,userInfo.getHead_image_url());
             }
         }));
     }
@@ -264,8 +266,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (result_info == null)
                     return;
                 List<BannerItem> app_image_list = result_info.getApp_image_list();
-                if (rvHeadView != null)
-                    rvHeadView.setBannerData(app_image_list);
+                if (headView != null)
+                    headView.setBannerData(app_image_list);
             }
         }));
     }
@@ -326,7 +328,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void showHomeDynamic() {
         homeDynamicAdapter = new HomeDynamicAdapter();
         // The header must be added before binding, so it stays above the dynamic items.
-        homeDynamicAdapter.addHeaderView(rvHeadView);
+        homeDynamicAdapter.addHeaderView(headView);
         rvContent.addItemDecoration(new MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         rvContent.setLayoutManager(new LinearLayoutManager(this));
         homeDynamicAdapter.bindToRecyclerView(rvContent);
@@ -362,7 +364,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setHeadImg() {
         //加载本地保存的头像路径
-        String path = SPUtils.getInstance().getString("key_head_img_url");
+        String path = SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL);
         Glide.with(this).load(path).apply(GlideUtil.getDefaultUserImg()).into(homeRivHead);
     }
 
@@ -435,7 +437,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(cusView,false).
                 canceledOnTouchOutside(true).autoDismiss(true).build();
 
-        ImageView ivClose = (ImageView) cusView.findViewById(R.id.qiandao_iv_close);
+        ImageView ivClose = cusView.findViewById(R.id.qiandao_iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -443,10 +445,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        TextView tvContent = (TextView) cusView.findViewById(R.id.qiandao_tv_content);
+        TextView tvContent = cusView.findViewById(R.id.qiandao_tv_content);
         tvContent.setText(contentStr);
 
-        TextView tvCancel = (TextView) cusView.findViewById(R.id.qiandao_tv_cancel);
+        TextView tvCancel = cusView.findViewById(R.id.qiandao_tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,7 +456,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        TextView tvLook = (TextView) cusView.findViewById(R.id.qiandao_tv_look);
+        TextView tvLook = cusView.findViewById(R.id.qiandao_tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,8 +524,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // does "11.5". "11" does not. A null or non-numeric value throws into the
                         // catch, which shows the raw string in a toast.
                         try {
-                            double d = Double.parseDouble(down_version);
-                            if (d > appVersionCode) {
+                            double serverVersion = Double.parseDouble(down_version);
+                            if (serverVersion > appVersionCode) {
                                 showDownloadDialog(appVerInfo);
                             }
                         } catch (Exception e) {
@@ -658,8 +660,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ListenerCenter.getInstance().removeListener(1, headListener).removeListener(2, dynamicListener)
-                .removeListener(3, drawerListener);
+        ListenerCenter.getInstance().removeListener(ListenerCode.USER_HEAD_UPDATE, headListener)
+                .removeListener(ListenerCode.DYNAMIC_UPDATE, dynamicListener)
+                .removeListener(ListenerCode.DRAWER_UPDATE, drawerListener);
     }
 
     @Override

@@ -35,12 +35,14 @@ import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideImageLoader;
 import com.bellerio.util.PriceUtil;
 import com.bellerio.util.QrCodeUtil;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.util.listener.ListenerInterface;
 
 /**
@@ -85,7 +87,7 @@ public class HomeDrawLeftView extends FrameLayout {
     /**
      * Kept so cancelLoadData() can dispose the pending request. Each loadData() call replaces it.
      */
-    SimpleObsever<RspBase<RspMyPageInfo>> observable=null;
+    SimpleObsever<RspBase<RspMyPageInfo>> loadObserver=null;
 
     public HomeDrawLeftView(@NonNull Context context) {
         super(context);
@@ -114,7 +116,7 @@ public class HomeDrawLeftView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        inxitView();
+        initView();
     }
 
     private ListenerInterface headListener;
@@ -123,19 +125,20 @@ public class HomeDrawLeftView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The screen is gone: the global listener center must not keep calling this view.
-        ListenerCenter.getInstance().removeListener(1, headListener);
+        ListenerCenter.getInstance().removeListener(ListenerCode.USER_HEAD_UPDATE, headListener);
     }
 
     /**
      * Shows the cached head image first. It re-reads the same preference key whenever the listener
-     * registered under key 1 is called back, so an image URL stored elsewhere appears here too.
+     * registered under USER_HEAD_UPDATE is called back, so an image URL stored elsewhere appears
+     * here too.
      */
-    private void inxitView(){
-        GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
-        ListenerCenter.getInstance().addListener(1, headListener = new ListenerInterface() {
+    private void initView(){
+        GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
+        ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, headListener = new ListenerInterface() {
             @Override
             public void callback(Object data) {
-                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
+                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
             }
         });
     }
@@ -146,13 +149,13 @@ public class HomeDrawLeftView extends FrameLayout {
      * coin and center entries pass a null userId to H5Config.
      */
     public void loadData() {
-         observable=Api.reqGetMyPageInfo().subscribeWith(new SimpleObsever<RspBase<RspMyPageInfo>>() {
+         loadObserver=Api.reqGetMyPageInfo().subscribeWith(new SimpleObsever<RspBase<RspMyPageInfo>>() {
             @Override
             public void onReqSucess(RspBase<RspMyPageInfo> rspMyPageInfoRspBase) {
                 super.onReqSucess(rspMyPageInfoRspBase);
                 userInfo = rspMyPageInfoRspBase.getResult_info().getUser_info();
-                SPUtils.getInstance().put("key_head_img_url",userInfo.getHead_image_url());
-                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString("key_head_img_url"),myIvHead);
+                SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL,userInfo.getHead_image_url());
+                GlideImageLoader.displayUserImage(getContext(),SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL),myIvHead);
                 update();
                 userId = userInfo.getUser_id();
             }
@@ -166,13 +169,13 @@ public class HomeDrawLeftView extends FrameLayout {
         if(userInfo != null){
             myTvNickName.setText(userInfo.getNick_name());
             myTvLifeStage.setText("预产期:"+userInfo.getUser_stage());
-            String s = PriceUtil.formatPriceFen(userInfo.getBalance());
-            SpannableString ss = new SpannableString(s);
+            String balance = PriceUtil.formatPriceFen(userInfo.getBalance());
+            SpannableString balanceText = new SpannableString(balance);
             // Shrinks the text from the dot onward to 12sp; for text like "12.50" the span covers
             // ".50". The formatted balance must contain a '.', since indexOf returning -1 gives
             // setSpan an invalid range.
-            ss.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(12)),s.indexOf("."),s.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            myTvCoin.setText(ss);
+            balanceText.setSpan(new AbsoluteSizeSpan(SizeUtils.sp2px(12)),balance.indexOf("."),balance.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            myTvCoin.setText(balanceText);
             myTvScore.setText(userInfo.getIntegral());
             myTvFollow.setText(userInfo.getNum_guanzhu());
             myTvFans.setText(userInfo.getNum_fensi());
@@ -190,13 +193,15 @@ public class HomeDrawLeftView extends FrameLayout {
      * request is already disposed.
      */
     public void cancelLoadData() {
-        if(observable!=null && !observable.isDisposed()){
-            observable.dispose();
+        if(loadObserver!=null && !loadObserver.isDisposed()){
+            loadObserver.dispose();
         }
     }
 
-    @OnClick({2131755465, 2131755472, 2131755459, 2131755460, 2131755464, 2131755466, 2131755468, 2131755470,
-            2131755473, 2131755475, 2131755477, 2131755478, 2131755479, 2131755480, 2131755481, 2131755482, 2131755483})
+    @OnClick({R.id.my_tv_coin, R.id.my_menu_center, R.id.my_ll_root, R.id.my_ll_personal_data, R.id.my_iv_qr_code,
+            R.id.my_ll_score, R.id.my_ll_follow, R.id.my_ll_fans, R.id.my_menu_order, R.id.my_menu_news,
+            R.id.my_menu_address, R.id.my_menu_technician, R.id.my_menu_device, R.id.my_menu_gm, R.id.my_menu_gift,
+            R.id.my_menu_blacklist, R.id.my_menu_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.my_iv_qr_code:
@@ -265,7 +270,7 @@ public class HomeDrawLeftView extends FrameLayout {
                 .backgroundColorRes(R.color.transparent_xx)
                 .show();
 
-        ImageView scanIv = (ImageView) dialog.getCustomView().findViewById(R.id.iv_scan_coupon);
+        ImageView scanIv = dialog.getCustomView().findViewById(R.id.iv_scan_coupon);
         //创建一个初始的bitmap对象
         Bitmap logoBm = ImageUtils.getBitmap(R.drawable.logo);
         QrCodeUtil.createQrCode(getContext(), LoginManager.get().getUserId(), logoBm, scanIv);

@@ -63,6 +63,7 @@ import com.bellerio.bean.rsp.RspDynamicList;
 import com.bellerio.bean.rsp.RspMyPageInfo;
 import com.bellerio.config.LoginManager;
 import com.bellerio.config.MsgEvent;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.DrawableUtils;
@@ -136,14 +137,14 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
      * @param operType
      * @param resId
      */
-    public void doFollowOrCancle(View mview, String operType, String resId) {
+    public void doFollowOrCancle(View followView, String operType, String resId) {
         SimpleObsever<RspBase> simpleObsever = Api.reqDynamicOper(operType, resId)
                 .subscribeWith(new SimpleObsever<RspBase>() {
                     @Override
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
-                        ImageView addIv = (ImageView) mview.findViewById(R.id.dynamic_follow_add);
-                        TextView followTv = (TextView) mview.findViewById(R.id.dynamic_tv_follow);
+                        ImageView addIv = followView.findViewById(R.id.dynamic_follow_add);
+                        TextView followTv = followView.findViewById(R.id.dynamic_tv_follow);
                         ToastUtils.showShort("关注成功");
                         addIv.setVisibility(View.GONE);
                         followTv.setText("已关注");
@@ -161,7 +162,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
      * @param operType
      * @param resId
      */
-    public void delDynamic(View mview, String operType, String resId) {
+    public void delDynamic(View view, String operType, String resId) {
         SimpleObsever<RspBase> simpleObsever = Api.reqDynamicOper(operType, resId)
                 .subscribeWith(new SimpleObsever<RspBase>() {
                     @Override
@@ -255,8 +256,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                 if ("0".equals(item.getIs_dianzan())) {
                     doPrise("200", item);
                     //列表带头部，视图位置需加1
-                    final LikeAnimationView viewByPosition = (LikeAnimationView) mAdapter.getViewByPosition(position + 1, R.id.ivLikeView);
-                    viewByPosition.start();
+                    final LikeAnimationView likeView = (LikeAnimationView) mAdapter.getViewByPosition(position + 1, R.id.ivLikeView);
+                    likeView.start();
                 } else if ("1".equals(item.getIs_dianzan())) {
                     cancelPrise("200", item);
                 }
@@ -286,8 +287,8 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
         headView = new HomeHeadView(this);
         this.headView.setChangeCallBack(new HomeHeadView.DynamicChangeCallBack() {
             @Override
-            public void changeCallBack(int _dynamicType) {
-                dynamic_type = _dynamicType;
+            public void changeCallBack(int dynamicType) {
+                dynamic_type = dynamicType;
                 pageNum = 1;
                 getDynamicList();
             }
@@ -333,14 +334,14 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
     public void messEvent(MsgEvent messEvent) {
 
         //当关闭抽屉
-        if (messEvent.getMsgType() == 4) {
+        if (messEvent.getMsgType() == MsgEvent.CLOSE_DRAWER) {
             drawerLayout.closeDrawer(drawerLeftMy);
 
         }
 
-        if (messEvent.getMsgType() == 7) {
+        if (messEvent.getMsgType() == MsgEvent.UPDATE_DRAWER) {
             drawerLeftMy.loadData();
-        } else if (messEvent.getMsgType() == 5) {
+        } else if (messEvent.getMsgType() == MsgEvent.PUBLIC_DYNAMIC_SUCCESS) {
             pageNum = 1;
             getDynamicList();
         }
@@ -424,7 +425,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
                         drawerLeftMy.setUserInfo(userInfo);
                         drawerLeftMy.update();
                         homeIvAttendance.setVisibility("0".equals(userInfo.getFlag_sign_in()) ? View.VISIBLE : View.GONE);
-                        SPUtils.getInstance().put("key_head_img_url", userInfo.getHead_image_url());
+                        SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL, userInfo.getHead_image_url());
                     }
                 }));
     }
@@ -583,7 +584,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
 
     private void openAttendanceSucessDialog(String contentStr) {
         cusView = LayoutInflater.from(mContext).inflate(R.layout.dialog_qiandao, null);
-        ivClose = (ImageView) cusView.findViewById(R.id.qiandao_iv_close);
+        ivClose = cusView.findViewById(R.id.qiandao_iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -591,16 +592,16 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
 
             }
         });
-        tvContent = (TextView) cusView.findViewById(R.id.qiandao_tv_content);
+        tvContent = cusView.findViewById(R.id.qiandao_tv_content);
         tvContent.setText(contentStr);
-        tvCancel = (TextView) cusView.findViewById(R.id.qiandao_tv_cancel);
+        tvCancel = cusView.findViewById(R.id.qiandao_tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tvLook = (TextView) cusView.findViewById(R.id.qiandao_tv_look);
+        tvLook = cusView.findViewById(R.id.qiandao_tv_look);
         tvLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,10 +626,10 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
-            long mNowTime = System.currentTimeMillis();//获取本次按键时间
-            if ((mNowTime - mPressedTime) > 2000) {//比较两次按键时间差
+            long now = System.currentTimeMillis();//获取本次按键时间
+            if ((now - mPressedTime) > 2000) {//比较两次按键时间差
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                mPressedTime = mNowTime;
+                mPressedTime = now;
             } else {//退出程序
                 this.finish();
             }
@@ -681,7 +682,7 @@ public class HomeMainActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     protected void onResume() {
         super.onResume();
-        GlideImageLoader.displayUserImage(this, SPUtils.getInstance().getString("key_head_img_url"), homeRivHead);
+        GlideImageLoader.displayUserImage(this, SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL), homeRivHead);
 
     }
 

@@ -16,6 +16,7 @@ import com.bellerio.R;
 import com.bellerio.bean.UserInfo;
 import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.config.LoginManager;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 
@@ -87,8 +88,8 @@ public class BindPhoneChangeActivity extends BaseActivity {
             SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("8", phone, code)
                     .subscribeWith(new SimpleObsever<RspBase>() {
                         @Override
-                        public void onReqSucess(RspBase o) {
-                            super.onReqSucess(o);
+                        public void onReqSucess(RspBase rspBase) {
+                            super.onReqSucess(rspBase);
                             displayToast("修改绑定手机成功");
                             // The local user record and the "login_phone" preference are written
                             // only in the success callback, so a failed request leaves both
@@ -96,7 +97,7 @@ public class BindPhoneChangeActivity extends BaseActivity {
                             UserInfo userInfo = LoginManager.get().getUserInfo();
                             userInfo.setMobile(phone);
                             LoginManager.get().updateUserInfo(userInfo);
-                            SPUtils.getInstance().put("login_phone", phone);
+                            SPUtils.getInstance().put(SpKey.LOGIN_PHONE, phone);
                             finish();
                         }
                     });

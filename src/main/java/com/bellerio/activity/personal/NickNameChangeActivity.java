@@ -16,6 +16,7 @@ import com.bellerio.config.MsgEvent;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,13 +75,13 @@ public class NickNameChangeActivity extends BaseActivity {
             SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("2", nickName, null)
                     .subscribeWith(new SimpleObsever<RspBase>() {
                         @Override
-                        public void onReqSucess(RspBase o) {
-                            super.onReqSucess(o);
+                        public void onReqSucess(RspBase rspBase) {
+                            super.onReqSucess(rspBase);
                             displayToast("修改成功");
                             // On success, other screens are notified both through EventBus and
                             // through ListenerCenter before this one closes.
-                            EventBus.getDefault().post(new MsgEvent(7));
-                            ListenerCenter.getInstance().sendPostEvent(3, null);
+                            EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
+                            ListenerCenter.getInstance().sendPostEvent(ListenerCode.DRAWER_UPDATE, null);
                             finish();
                         }
 

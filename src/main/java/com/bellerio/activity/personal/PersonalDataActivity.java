@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.bellerio.BaseActivity;
@@ -34,11 +35,13 @@ import com.bellerio.bean.rsp.RspBase;
 import com.bellerio.bean.rsp.RspDictionList;
 import com.bellerio.bean.rsp.RspPersonalDataInfo;
 import com.bellerio.config.MsgEvent;
+import com.bellerio.config.SpKey;
 import com.bellerio.net.Api;
 import com.bellerio.net.SimpleObsever;
 import com.bellerio.util.GlideUtil;
 import com.bellerio.util.OSSUtils;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.view.SelectorPhotoDialogFragment;
 
 import io.reactivex.Observable;
@@ -89,7 +92,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data);
         // Shows the cached head image at once; onResume then replaces it with the server value.
-        Glide.with(PersonalDataActivity.this).load(SPUtils.getInstance().getString("key_head_img_url"))
+        Glide.with(PersonalDataActivity.this).load(SPUtils.getInstance().getString(SpKey.KEY_HEAD_IMG_URL))
                 .apply(GlideUtil.getDefaultUserImg())
                 .into(rivHead);
         tvYourBirthday.setTag("your");
@@ -102,7 +105,7 @@ public class PersonalDataActivity extends BaseActivity {
         super.onResume();
         // Reloads on every resume so that edits made in the nickname, phone, identity and password
         // screens appear here.
-        SimpleObsever<RspBase<RspPersonalDataInfo>> observable = Api.reqGetPersonalDataInfo().subscribeWith(new SimpleObsever<RspBase<RspPersonalDataInfo>>() {
+        SimpleObsever<RspBase<RspPersonalDataInfo>> observer = Api.reqGetPersonalDataInfo().subscribeWith(new SimpleObsever<RspBase<RspPersonalDataInfo>>() {
             @Override
             public void onReqSucess(RspBase<RspPersonalDataInfo> rspBase) {
                 super.onReqSucess(rspBase);
@@ -124,7 +127,7 @@ public class PersonalDataActivity extends BaseActivity {
                 tvPassword.setVisibility("0".equals(userInfo.getIs_pay_pwd()) ? View.INVISIBLE : View.VISIBLE);
             }
         });
-        addSubscribe(observable);
+        addSubscribe(observer);
     }
 
     @OnClick({R.id.per_data_iv_back, R.id.per_data_riv_head, R.id.per_data_ll_nick_name, R.id.per_data_ll_life_stage, R.id.per_data_ll_identity, R.id.per_data_ll_binding_phone, R.id.per_data_ll_your_birthday, R.id.per_data_ll_baby_birthday, R.id.per_data_ll_pay_password})
@@ -148,9 +151,8 @@ public class PersonalDataActivity extends BaseActivity {
                 // becomes the 1st of the next month.
                 startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DAY_OF_MONTH) + 1);
                 Calendar endDate = Calendar.getInstance();
-                // Calendar months are 0-based, so 11 is December: the range ends on 31 December of
-                // next year.
-                endDate.set(endDate.get(Calendar.YEAR) + 1, 11, 31);
+                // The range ends on 31 December of next year.
+                endDate.set(endDate.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31);
                 // The life stage is picked as a date, and saveLifeStage receives it as a
                 // "yyyy-MM-dd" string.
                 showChangeBirthdayPicker(startDate, endDate, tvLifeStage);
@@ -164,32 +166,32 @@ public class PersonalDataActivity extends BaseActivity {
                 }
                 break;
             case R.id.per_data_ll_binding_phone:
-                Intent intent1 = new Intent(PersonalDataActivity.this, BindPhoneChangeActivity.class);
-                intent1.putExtra("bind_phone", tvBindPhone.getText());
-                startActivity(intent1);
+                Intent phoneIntent = new Intent(PersonalDataActivity.this, BindPhoneChangeActivity.class);
+                phoneIntent.putExtra("bind_phone", tvBindPhone.getText());
+                startActivity(phoneIntent);
                 break;
             case R.id.per_data_ll_your_birthday:
-                Calendar startDate2 = Calendar.getInstance();
-                startDate2.set(1950, 0, 1);
-                Calendar endDate2 = Calendar.getInstance();
+                Calendar yourStartDate = Calendar.getInstance();
+                yourStartDate.set(1950, Calendar.JANUARY, 1);
+                Calendar yourEndDate = Calendar.getInstance();
                 // The latest allowed birthday is 31 December of the year 15 years before the
                 // current year; the earliest is fixed at 1 January 1950.
-                endDate2.set(endDate2.get(Calendar.YEAR) - 15, 11, 31);
-                showChangeBirthdayPicker(startDate2, endDate2, tvYourBirthday);
+                yourEndDate.set(yourEndDate.get(Calendar.YEAR) - 15, Calendar.DECEMBER, 31);
+                showChangeBirthdayPicker(yourStartDate, yourEndDate, tvYourBirthday);
                 break;
             case R.id.per_data_ll_baby_birthday:
-                Calendar startDate1 = Calendar.getInstance();
+                Calendar babyStartDate = Calendar.getInstance();
                 // The range is 1 January five years back to 31 December three years ahead, so
                 // future dates are allowed.
-                startDate1.set(startDate1.get(Calendar.YEAR) - 5, 0, 1);
-                Calendar endDate1 = Calendar.getInstance();
-                endDate1.set(endDate1.get(Calendar.YEAR) + 3, 11, 31);
-                showChangeBirthdayPicker(startDate1, endDate1, tvBabyBirthday);
+                babyStartDate.set(babyStartDate.get(Calendar.YEAR) - 5, Calendar.JANUARY, 1);
+                Calendar babyEndDate = Calendar.getInstance();
+                babyEndDate.set(babyEndDate.get(Calendar.YEAR) + 3, Calendar.DECEMBER, 31);
+                showChangeBirthdayPicker(babyStartDate, babyEndDate, tvBabyBirthday);
                 break;
             case R.id.per_data_ll_pay_password:
-                Intent intent2 = new Intent(PersonalDataActivity.this, PayPasswordChangeActivity.class);
-                intent2.putExtra("bind_phone", tvBindPhone.getText());
-                startActivity(intent2);
+                Intent passwordIntent = new Intent(PersonalDataActivity.this, PayPasswordChangeActivity.class);
+                passwordIntent.putExtra("bind_phone", tvBindPhone.getText());
+                startActivity(passwordIntent);
                 break;
         }
     }
@@ -200,15 +202,14 @@ public class PersonalDataActivity extends BaseActivity {
         // Cancelled pickers return no RESULT_OK, so the dialog stays open and nothing is uploaded.
         if (resultCode == RESULT_OK) {//是否选择，没选择就不会继续
             selectorPhotoDialogFragment.dismiss();
-            // 188 is the request code compared against for the picture selector result.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 LocalMedia localMedia = PictureSelector.obtainMultipleResult(data).get(0);
                 // Only a cropped image is uploaded; an uncropped one is only shown in this view
                 // and is not saved.
                 if (localMedia.isCut()){
-                    String catPath = localMedia.getCutPath();
-                    upLoadHeadImg(catPath);
+                    String cutPath = localMedia.getCutPath();
+                    upLoadHeadImg(cutPath);
                 }else {
                     String path = localMedia.getPath();
                     Glide.with(this).load(path).into(rivHead);
@@ -249,12 +250,12 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             }
         }).setRangDate(startDate, endDate).setLayoutRes(R.layout.dialog_select_date, new CustomListener() {
-            TextView tvSubmit, ivCancel;
+            TextView tvSubmit, tvCancel;
 
             @Override
             public void customLayout(View v) {
-                tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                tvSubmit = v.findViewById(R.id.tv_confirm);
+                tvCancel = v.findViewById(R.id.tv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -264,7 +265,7 @@ public class PersonalDataActivity extends BaseActivity {
                         birthdayPicker.dismiss();
                     }
                 });
-                ivCancel.setOnClickListener(new View.OnClickListener() {
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         birthdayPicker.dismiss();
@@ -301,12 +302,12 @@ public class PersonalDataActivity extends BaseActivity {
                         saveLifeStage(stageInfo.getTitle());
                     }
                 }).setLayoutRes(R.layout.dialog_selete_life_stage, new CustomListener() {
-                    TextView tvSubmit, ivCancel;
+                    TextView tvSubmit, tvCancel;
 
                     @Override
                     public void customLayout(View v) {
-                        tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                        ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        tvSubmit = v.findViewById(R.id.tv_confirm);
+                        tvCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -314,7 +315,7 @@ public class PersonalDataActivity extends BaseActivity {
                                 lifeStagePicker.dismiss();
                             }
                         });
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 lifeStagePicker.dismiss();
@@ -330,16 +331,16 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void saveLifeStage(String lifeStageValue) {
-        // Field "3" is the life stage. The text, the MsgEvent(7) broadcast and listener event 3
-        // happen only on success.
+        // Field "3" is the life stage. The text, the UPDATE_DRAWER broadcast and the DRAWER_UPDATE
+        // listener event happen only on success.
         SimpleObsever<RspBase> simpleObsever = Api.reqUpdateUserInfo("3", lifeStageValue, null).subscribeWith(new SimpleObsever<RspBase>() {
             @Override
             public void onReqSucess(RspBase rspBase) {
                 super.onReqSucess(rspBase);
                 displayToast("修改成功");
                 tvLifeStage.setText(lifeStageValue);
-                EventBus.getDefault().post(new MsgEvent(7));
-                ListenerCenter.getInstance().sendPostEvent(3, null);
+                EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
+                ListenerCenter.getInstance().sendPostEvent(ListenerCode.DRAWER_UPDATE, null);
             }
 
             @Override
@@ -355,22 +356,22 @@ public class PersonalDataActivity extends BaseActivity {
     /***
      * 上传头像
      */
-    private void upLoadHeadImg(final String catPath) {
+    private void upLoadHeadImg(final String cutPath) {
         final ArrayList<String> picFilePaths = new ArrayList<>();
-        picFilePaths.add(catPath);
+        picFilePaths.add(cutPath);
         //开始回调结果
-        SimpleObsever<RspBase> observable = Observable
+        SimpleObsever<RspBase> observer = Observable
                 .just(picFilePaths)
                 .subscribeOn(Schedulers.computation())
                 .flatMap(new Function<ArrayList<String>, ObservableSource<RspBase>>() {
                     @Override
-                    public ObservableSource<RspBase> apply(ArrayList<String> strings) throws Exception {
-                        ArrayList<String> picPaths = new ArrayList<>();
+                    public ObservableSource<RspBase> apply(ArrayList<String> paths) throws Exception {
+                        ArrayList<String> picUrls = new ArrayList<>();
                         // uploadMultImages is called synchronously here, and only the first
                         // returned URL is sent as field "1".
-                        picPaths.addAll(OSSUtils.getInstance().uploadMultImages(strings, null));
-                        String picImgUrls = picPaths.get(0);
-                        return Api.reqUpdateUserInfo("1", picImgUrls, "");
+                        picUrls.addAll(OSSUtils.getInstance().uploadMultImages(paths, null));
+                        String picUrl = picUrls.get(0);
+                        return Api.reqUpdateUserInfo("1", picUrl, "");
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -380,23 +381,23 @@ public class PersonalDataActivity extends BaseActivity {
                     public void onReqSucess(RspBase rspBase) {
                         super.onReqSucess(rspBase);
                         ToastUtils.showShort("头像上传成功");
-                        EventBus.getDefault().post(new MsgEvent(7));
-                        Glide.with(PersonalDataActivity.this).load(catPath).into(rivHead);
+                        EventBus.getDefault().post(new MsgEvent(MsgEvent.UPDATE_DRAWER));
+                        Glide.with(PersonalDataActivity.this).load(cutPath).into(rivHead);
                         // The local cropped file path is cached under "key_head_img_url", not the
                         // uploaded URL, so onCreate may later load a local path from this key.
-                        SPUtils.getInstance().put("key_head_img_url", catPath);
+                        SPUtils.getInstance().put(SpKey.KEY_HEAD_IMG_URL, cutPath);
                         // This Handler is bound to the main looper, because the callback runs
                         // after observeOn(mainThread). The listener event is therefore sent after
                         // the current callback returns.
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                ListenerCenter.getInstance().sendPostEvent(1, catPath);
+                                ListenerCenter.getInstance().sendPostEvent(ListenerCode.USER_HEAD_UPDATE, cutPath);
                             }
                         });
                     }
                 });
-        addSubscribe(observable);
+        addSubscribe(observer);
     }
 
 

@@ -109,7 +109,6 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Log.i("bitmap", "w:" + resource.getWidth() + ",h:" + resource.getHeight());
-                    Log.i("bitmap", "w:" + resource.getWidth() + ",h:" + resource.getHeight());
                     int margin = SizeUtils.dp2px(15);
                     // Row width is the screen width minus 15dp on each side. For example, a 1080px
                     // screen at 3x density gives 1080 - 90 = 990.
@@ -151,7 +150,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // In the two- and three-image layouts each slot shows a square crop a third of
                     // the row wide.
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivOne.setImageBitmap(bitmapNew);
                 }
             };
@@ -161,7 +160,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
@@ -178,7 +177,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivOne.setImageBitmap(bitmapNew);
                 }
             };
@@ -189,7 +188,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target2 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivTwo.setImageBitmap(bitmapNew);
                 }
             };
@@ -199,7 +198,7 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
             final SimpleTarget target3 = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap bitmapNew = getGuideBitmap(resource);
+                    Bitmap bitmapNew = getSquareBitmap(resource);
                     helper.ivThree.setImageBitmap(bitmapNew);
                 }
             };
@@ -214,20 +213,19 @@ public class HomeAdapter extends BaseQuickAdapter<DynamicItem, HomeAdapter.ItemV
      * row.
      */
     @NonNull
-    private Bitmap getGuideBitmap(@NonNull Bitmap resource) {
+    private Bitmap getSquareBitmap(@NonNull Bitmap resource) {
 
         int bmW = resource.getWidth();
         int bmH = resource.getHeight();
         int margin = SizeUtils.dp2px(15);
         int imgW = ScreenUtils.getScreenWidth() - margin * 2;
         // Both values equal the shorter edge, which keeps the clip exactly 1:1.
-        int imgW2 = bmH >= bmW ? bmW : bmH;
-        int imgH2 = bmH < bmW ? bmH : bmW;
+        int clipW = bmH >= bmW ? bmW : bmH;
+        int clipH = bmH < bmW ? bmH : bmW;
         //裁剪图片
-        Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, imgW2, imgH2); // 按照 1:1
+        Bitmap bitmapPreNew = ImageUtils.clip(resource, 0, 0, clipW, clipH); // 按照 1:1
         //缩放图片
-        Bitmap bitmapNew = ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
-        return bitmapNew;
+        return ImageUtils.scale(bitmapPreNew, imgW / 3, imgW / 3, bitmapPreNew != resource);//压缩后图片的宽高均为 (imgW / 3)
     }
 
 
