@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SelectShopFragment extends BaseSheetFragment {
     /**
-     * Bottom sheet of shops. Tapping one posts MsgEvent(8) carrying that shop, then closes the
-     * sheet.
+     * Bottom sheet of shops. Tapping one posts a SELECT_BACK_SHOPS MsgEvent carrying that shop,
+     * then closes the sheet.
      */
     ShopAdapter mAdapter;
     @BindView(R.id.refreshLayout)

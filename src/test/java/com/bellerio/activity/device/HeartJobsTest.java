@@ -103,7 +103,7 @@ public class HeartJobsTest {
     /** The device screen with the doppler chosen (what AddDeviceActivity's confirm posts) and read. */
     private HeartNewActivity connect() {
         HeartNewActivity a = open(HeartNewActivity.class, null);
-        MsgEvent event = new MsgEvent(3);
+        MsgEvent event = new MsgEvent(MsgEvent.SELECT_BLUETOOTH);
         event.getBundle().putParcelable("blueDevice", doppler.device);
         EventBus.getDefault().post(event);
         waitFor(() -> service.getReadingStatus());

@@ -43,6 +43,7 @@ import com.bellerio.activity.web.MyFollowAndFansWebActivity;
 import com.bellerio.bean.UserInfo;
 import com.bellerio.net.Api;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -358,7 +359,7 @@ public class HomeJobsTest {
         launch();
         controllers.remove(0).pause().stop().destroy();
         c.pause().stop().destroy();
-        ListenerCenter.getInstance().sendEvent(1, null);
+        ListenerCenter.getInstance().sendEvent(ListenerCode.USER_HEAD_UPDATE, null);
     }
 
     @Test

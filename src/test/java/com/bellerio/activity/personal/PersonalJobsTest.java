@@ -27,6 +27,7 @@ import com.bellerio.config.Constants;
 import com.bellerio.config.LoginManager;
 import com.bellerio.net.Api;
 import com.bellerio.util.listener.ListenerCenter;
+import com.bellerio.util.listener.ListenerCode;
 import com.bellerio.util.listener.ListenerInterface;
 import com.blankj.utilcode.util.SPUtils;
 import com.contrarywind.view.WheelView;
@@ -139,7 +140,7 @@ public class PersonalJobsTest {
         login(A);
         PersonalDataActivity p = personal();
         Object[] announced = new Object[1];
-        ListenerCenter.getInstance().addListener(1, (ListenerInterface<Object>) o -> announced[0] = o);
+        ListenerCenter.getInstance().addListener(ListenerCode.USER_HEAD_UPDATE, (ListenerInterface<Object>) o -> announced[0] = o);
 
         File img = new File(app.getFilesDir(), "face.png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", img);
