@@ -143,10 +143,10 @@ public class FileRecord16
 
 	/**
 	 * Needs prepareMp3 first, because mLame is null until then. Passes len samples of buf, from
-	 * start on, to the encoder.
+	 * start on, to the encoder; only a start past 0 needs a copy.
 	 */
 	public void encodeMp3(short[] buf, int start, int len)
 	{
-		mLame.encode(Arrays.copyOfRange(buf, start, start + len), len);  
+		mLame.encode(start == 0 ? buf : Arrays.copyOfRange(buf, start, start + len), len);  
 	}
 }
