@@ -32,6 +32,7 @@ import com.bellerio.util.listener.ListenerInterface;
 import com.blankj.utilcode.util.SPUtils;
 import com.contrarywind.view.WheelView;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -154,7 +155,7 @@ public class PersonalJobsTest {
         shadowOf(sel).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         // The screen is made again (e.g. its process was killed) while the picker is open.
         PersonalDataActivity again = (PersonalDataActivity) controllers.get(0).recreate().get();
-        shadowOf(again).callOnActivityResult(188, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        shadowOf(again).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
         waitFor(() -> again.selectorPhotoDialogFragment.getDialog() == null); // the sheet is closed
 
         waitFor(() -> announced[0] != null);
